@@ -1,0 +1,596 @@
+package com.example.videostatusmaker.Activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
+
+import com.example.videostatusmaker.Model.EffectClass;
+import com.example.videostatusmaker.Provider.AccountProvider;
+import com.example.videostatusmaker.R;
+import com.example.videostatusmaker.Utils.BaseActivity;
+import com.example.videostatusmaker.Utils.StringUtils;
+import com.example.videostatusmaker.Utils.Utils;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import d3.d_2;
+import d3.k_2;
+import d3.n_2;
+
+import f3.f0_2;
+import f3.g_2;
+import f3.s_2;
+import f3.u_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import o2.g0_2;
+import o2.t_2;
+import o2.w_2;
+
+import r1.l0_2;
+import r1.n0_2;
+import r1.o0_2;
+import r1.w0_2;
+import r1.x0_2;
+import r1.x_2;
+import r1.y_2;
+
+import w1.e_2;
+import w1.j_2;
+
+/**
+ * Post-render screen: plays the rendered video, copies it to the gallery as soon as it opens,
+ * hosts a native ad and offers share targets. Shares always use the gallery copy in newFilePath,
+ * not the file first passed in.
+ */
+@SuppressWarnings("ALL")
+public class SaveVideoActivity extends BaseActivity {
+
+    Handler adHandler = new Handler();
+    Button bt_full_player;
+    LinearLayout cv_next;
+    u_2 dataSourceFactory;
+    EffectClass effectClass;
+    j_2 extractorsFactory;
+    ImageView iv_facebook;
+    ImageView iv_instagram;
+    ImageView iv_more;
+    ImageView iv_whatsapp;
+    w_2 mediaSource;
+    private NativeAd nativeAd;
+    private NativeAdLayout nativeAdLayout;
+    String newFilePath;
+    ImageView pauseBtn;
+    ImageView playBtn;
+    CardView playerCardView;
+    PlayerView playerView;
+    w0_2 simpleExoPlayer;
+    n_2 trackSelector;
+    Handler backDialogHandler = new Handler();
+    AccountProvider accountProvider;
+    int currentWindow = 0;
+    boolean isPlayerIsPlaying = true;
+    boolean isVideoSaved = false;
+    long playbackPosition = 0;
+    Handler saveDialogHandler = new Handler();
+
+    String videoUrl = "";
+    /**
+     * Logs from this screen appear under MainActivity's simple name, not SaveVideoActivity.
+     */
+    private final String TAG = MainActivity.class.getSimpleName();
+    private LinearLayout adView;
+
+    /**
+     * Runs once per load. The old view is unregistered first so the same NativeAd is not bound to
+     * two layouts.
+     */
+    private void inflateAd(NativeAd nativeAd) {
+        nativeAd.unregisterView();
+        nativeAdLayout = findViewById(R.id.native_ad_container);
+
+        LayoutInflater inflater = LayoutInflater.from(SaveVideoActivity.this);
+        adView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout_1_new, nativeAdLayout, false);
+        nativeAdLayout.addView(adView);
+
+        LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
+        AdOptionsView adOptionsView = new AdOptionsView(SaveVideoActivity.this, nativeAd, nativeAdLayout);
+        // Cleared before adding so repeated inflation leaves a single options view at index 0.
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adOptionsView, 0);
+
+        AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
+
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdBody.setText(nativeAd.getAdBodyText());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
+
+        // Only the title and call-to-action take clicks; the body and social text are display
+        // only.
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdCallToAction);
+        nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
+    }
+
+    private void loadNativeAd() {
+        nativeAd = new NativeAd(this, getApplication().getString(R.string.fbnative));
+        nativeAd.setAdListener(new NativeAdListener() {
+            @Override
+            public void onAdClicked(Ad ad) {
+                Log.d(TAG, "Native ad clicked!");
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                Log.d(TAG, "Native ad is loaded and ready to be displayed!");
+                // Ignores a load callback for any ad other than the one held in the field.
+                if (nativeAd == null || nativeAd != ad) {
+                    return;
+                }
+                inflateAd(nativeAd);
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                Log.e(TAG, "Native ad failed to load: " + adError.getErrorMessage());
+
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                Log.d(TAG, "Native ad impression logged!");
+            }
+
+            @Override
+            public void onMediaDownloaded(Ad ad) {
+                Log.e(TAG, "Native ad finished downloading all assets.");
+            }
+        });
+        nativeAd.loadAd();
+    }
+
+    void goBackToActivity() {
+        pauseVideoPlaying();
+        simpleExoPlayer.d(false);
+        if (this.simpleExoPlayer != null) {
+            simpleExoPlayer.X();
+            simpleExoPlayer.x0();
+        }
+        finish();
+    }
+
+    /**
+     * Back does not finish this activity; it goes through showGoBackDialog to CategoryActivity.
+     */
+    public void onBackPressed() {
+        showGoBackDialog();
+    }
+
+    /**
+     * onCreate calls this, so the video is copied on first display. Later calls only repeat the
+     * saved path.
+     */
+    void onClickDownload() {
+        if (isVideoSaved) {
+            Toast.makeText(this, getString(R.string.video_is_saved) + " " + videoUrl, Toast.LENGTH_SHORT).show();
+        } else {
+            saveVideoToGallery();
+            Toast.makeText(this, "Video Saved to " + videoUrl, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    void onClickFacebook() {
+        shareVideoWithPackage("com.facebook.katana");
+    }
+
+    void onClickHome() {
+        if (isVideoSaved) {
+            openMainActivity();
+        } else {
+            pauseVideoPlaying();
+            openMainActivity();
+        }
+    }
+
+    void onClickInstagram() {
+        shareVideoWithPackage("com.instagram.android");
+    }
+
+    void onClickMore() {
+        // newFilePath is only set by saveVideoToGallery, so a save must run before sharing.
+        if (!this.isVideoSaved) {
+            saveVideoToGallery();
+        }
+        shareVideoWIthShareIntent(this.newFilePath);
+    }
+
+    /**
+     * isPlayerIsPlaying is flipped before the UI call, so each tap alternates pause and play.
+     */
+    void onClickVideoPlayer() {
+        if (this.isPlayerIsPlaying) {
+            this.isPlayerIsPlaying = false;
+            pauseVideoPlaying();
+            return;
+        }
+        this.isPlayerIsPlaying = true;
+        playVideoPlaying();
+    }
+
+    void onClickWhatsapp() {
+        shareVideoWithPackage("com.whatsapp");
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.activity_save);
+        loadNativeAd();
+        this.pauseBtn = (ImageView) findViewById(R.id.iv_pause);
+        this.playBtn = (ImageView) findViewById(R.id.iv_play);
+        this.playerCardView = (CardView) findViewById(R.id.cv_player_parent);
+        this.playerView = (PlayerView) findViewById(R.id.pv_video_player);
+        this.iv_whatsapp = (ImageView) findViewById(R.id.iv_whatsapp);
+        this.iv_facebook = (ImageView) findViewById(R.id.iv_facebook);
+        this.iv_instagram = (ImageView) findViewById(R.id.iv_instagram);
+        this.iv_more = (ImageView) findViewById(R.id.iv_more);
+        this.bt_full_player = (Button) findViewById(R.id.bt_full_player);
+        this.cv_next = (LinearLayout) findViewById(R.id.cv_next);
+        getWindow().addFlags(128);
+        this.accountProvider = AccountProvider.sharedClass(this);
+        this.effectClass = BaseActivity.selectedEffectClass;
+        this.videoUrl = getIntent().getStringExtra(StringUtils.SAVED_FILE_PATH);
+        // An effect width of exactly 540 selects portrait sizing. Every other width, including 0,
+        // gets the 16:9 landscape box.
+        if (this.effectClass.getWidth() == 540) {
+            setPlayerInPortrait();
+        } else {
+            setPlayerInLandscape();
+        }
+        setExoPlayer();
+        // Runs after setExoPlayer because a save releases the current player and builds a new one.
+        onClickDownload();
+        this.cv_next.setOnClickListener(new Button.OnClickListener() {
+            public void onClick(View view) {
+                onClickHome();
+            }
+        });
+        this.iv_whatsapp.setOnClickListener(new Button.OnClickListener() {
+            public void onClick(View view) {
+                onClickWhatsapp();
+            }
+        });
+        this.iv_facebook.setOnClickListener(new Button.OnClickListener() {
+            public void onClick(View view) {
+                onClickFacebook();
+            }
+        });
+        this.iv_instagram.setOnClickListener(new Button.OnClickListener() {
+            public void onClick(View view) {
+                onClickInstagram();
+            }
+        });
+        this.iv_more.setOnClickListener(new Button.OnClickListener() {
+            public void onClick(View view) {
+                onClickMore();
+            }
+        });
+        this.bt_full_player.setOnClickListener(new Button.OnClickListener() {
+            public void onClick(View view) {
+                onClickVideoPlayer();
+            }
+        });
+    }
+
+    /**
+     * Drops anything still queued on the three field Handlers so no callback runs after
+     * destruction.
+     */
+    protected void onDestroy() {
+        super.onDestroy();
+        this.adHandler.removeCallbacksAndMessages(null);
+        this.saveDialogHandler.removeCallbacksAndMessages(null);
+        this.backDialogHandler.removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * Stops playback while the screen is not in front.
+     */
+    protected void onPause() {
+        super.onPause();
+        pauseVideoPlaying();
+    }
+
+    /**
+     * Starts CategoryActivity with the fixed flag set in 268468224. Nothing here calls finish().
+     */
+    void openMainActivity() {
+        Intent intent = new Intent(this, CategoryActivity.class);
+        intent.setFlags(268468224);
+        startActivity(intent);
+    }
+
+    void pauseVideoPlaying() {
+        if (this.simpleExoPlayer != null) {
+            this.pauseBtn.setVisibility(View.GONE);
+            this.playBtn.setVisibility(View.VISIBLE);
+            this.simpleExoPlayer.d(false);
+            // The play icon is shown for 1000 ms, then hidden.
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    playBtn.setVisibility(View.GONE);
+                }
+
+
+            }, 1000);
+        }
+    }
+
+    void playVideoPlaying() {
+        this.playBtn.setVisibility(View.GONE);
+        this.pauseBtn.setVisibility(View.VISIBLE);
+        this.simpleExoPlayer.d(true);
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                pauseBtn.setVisibility(View.GONE);
+            }
+        }, 1000);
+    }
+
+    void resetVideoPlaying() {
+        if (this.simpleExoPlayer != null) {
+            this.pauseBtn.setVisibility(View.GONE);
+            this.playBtn.setVisibility(View.VISIBLE);
+            this.simpleExoPlayer.d(false);
+        }
+    }
+
+    /**
+     * Order matters. The copy must finish before the source is deleted. videoUrl then moves to the
+     * copy, and the player is rebuilt on it because its old source file no longer exists.
+     */
+    void saveVideoToGallery() {
+        StringBuilder stringBuilder;
+        try {
+            // Set before the copy, so the flag is already true if copyFile throws.
+            this.isVideoSaved = true;
+            this.newFilePath = Utils.getExternalOutputFileName(this);
+            Utils.copyFile(this.videoUrl, this.newFilePath);
+            Utils.broadcastForFileSave(this, new File(this.newFilePath));
+            // The delete result is only logged; a failed delete leaves the source file in place.
+            boolean deleted = new File(videoUrl).delete();
+            Log.d("Deleted", deleted + "");
+            videoUrl = newFilePath;
+            this.simpleExoPlayer.X();
+            this.simpleExoPlayer = null;
+            setExoPlayer();
+        } catch (IOException e) {
+            stringBuilder = new StringBuilder();
+            stringBuilder.append("");
+            stringBuilder.append(e.toString());
+            Log.e("Error: ", stringBuilder.toString());
+        }
+    }
+
+    /**
+     * Builds a fresh player, loads videoUrl into it and attaches listeners. It replaces whatever
+     * simpleExoPlayer held.
+     */
+    void setExoPlayer() {
+        g_2 bandwidthMeter;
+        try {
+            // Adding and removing listeners here does nothing; the estimate is always 0 and the
+            // transfer listener always null.
+            bandwidthMeter = new g_2() {
+                public void addEventListener(Handler eventHandler, g_2.a eventListener) {
+                }
+
+                public void removeEventListener(g_2.a eventListener) {
+                }
+
+                public long getBitrateEstimate() {
+                    return 0;
+                }
+
+                public f0_2 getTransferListener() {
+                    return null;
+                }
+            };
+            d3.b.d_2 videoTrackSelectionFactory = new d3.b.d_2(bandwidthMeter);
+            this.trackSelector = new d_2(videoTrackSelectionFactory);
+            // If this throws, simpleExoPlayer keeps its previous value, which is null after a
+            // save.
+            this.simpleExoPlayer = y_2.g(this, this.trackSelector);
+
+        } catch (Exception e) {
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("");
+            stringBuilder.append(e.toString());
+            Log.e("videoActivity", "exp_player" + stringBuilder.toString());
+        }
+        this.dataSourceFactory = new u_2("exoplayer_video");
+        this.extractorsFactory = new e_2();
+        Uri uri = Uri.parse(this.videoUrl);
+        // A path that exists on disk is read through s_2 with this context. Anything else goes
+        // through dataSourceFactory.
+        if (new File(uri.toString()).exists()) {
+            this.mediaSource = new t_2(uri, new s_2(this, "ua"), new e_2(), null, null);
+        } else {
+            this.mediaSource = new t_2(Uri.parse(this.videoUrl), this.dataSourceFactory, this.extractorsFactory, null, null);
+        }
+        this.playerView.setPlayer(this.simpleExoPlayer);
+        this.simpleExoPlayer.w0(this.mediaSource, true, false);
+        this.simpleExoPlayer.d(false);
+        setExoPlayerListeners();
+    }
+
+    public void setExoPlayerListeners() {
+        this.simpleExoPlayer.z(new o0_2.a() {
+            public void onIsPlayingChanged(boolean isPlaying) {
+                n0_2.a(this, isPlaying);
+            }
+
+            public void onLoadingChanged(boolean isLoading) {
+                Log.d("PlayerABC", "onLoadingChanged");
+            }
+
+            public void onTimelineChanged(x0_2 timeline, Object manifest, int reason) {
+                Log.d("PlayerABC", "onTimelineChanged");
+            }
+
+            public void onTracksChanged(g0_2 trackGroups, k_2 trackSelections) {
+                Log.d("PlayerABC", "onTracksChanged");
+            }
+
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                Log.d("PlayerABC", "onPlayerStateChanged");
+                try {
+                    // Rewind and stop once playback has ended
+                    if (simpleExoPlayer != null && playbackState == 4) {
+                        if (simpleExoPlayer == null) {
+                            return;
+                        }
+                        // Zeroing playbackPosition also makes the seek in setExoPlayerListeners
+                        // start a rebuilt player from the beginning.
+                        playbackPosition = 0;
+                        simpleExoPlayer.i(currentWindow, playbackPosition);
+                        simpleExoPlayer.d(false);
+                        resetVideoPlaying();
+                    }
+                } catch (Error e) {
+                    Log.e("ERROR", e.getMessage());
+                }
+            }
+
+            public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+                n0_2.d(this, playbackSuppressionReason);
+            }
+
+            public void onPositionDiscontinuity(int reason) {
+                Log.d("PlayerABC", "onPositionDiscontinuity");
+            }
+
+            public void onRepeatModeChanged(int repeatMode) {
+                Log.d("PlayerABC", "onRepeatModeChanged");
+            }
+
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+                Log.d("PlayerABC", "onShuffleModeEnabledChanged");
+            }
+
+            public void onPlayerError(x_2 error) {
+                Log.d("PlayerABC", "onPlayerError");
+            }
+
+            public void onPlaybackParametersChanged(l0_2 playbackParameters) {
+                Log.d("PlayerABC", "onPlaybackParametersChanged");
+            }
+
+            public void onSeekProcessed() {
+                Log.d("PlayerABC", "onSeekProcessed");
+            }
+        });
+        // Uses the stored window and position, both 0 unless reset elsewhere.
+        this.simpleExoPlayer.i(this.currentWindow, this.playbackPosition);
+        this.simpleExoPlayer.w0(this.mediaSource, true, false);
+    }
+
+    void setPlayerInLandscape() {
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        // The card fills the screen width minus 32 dp, at 16:9. Example: 1000 px available gives
+        // 1000 x 562, since integer division truncates 562.5.
+        int screenWidth = displaymetrics.widthPixels - Utils.dpToPx(this, 32.0f);
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.playerCardView.getLayoutParams();
+        layoutParams.width = screenWidth;
+        layoutParams.height = screenWidth * 9 / 16;
+        this.playerCardView.setLayoutParams(layoutParams);
+    }
+
+    void setPlayerInPortrait() {
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        // Height left after reserving 254 dp becomes the card height, and the width is 9/16 of it.
+        // Example: 1600 px gives 900 x 1600.
+        int screenWidth = displaymetrics.heightPixels - Utils.dpToPx(this, 254.0f);
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.playerCardView.getLayoutParams();
+        layoutParams.width = screenWidth * 9 / 16;
+        layoutParams.height = screenWidth;
+        this.playerCardView.setLayoutParams(layoutParams);
+    }
+
+    @SuppressLint({"LongLogTag"})
+    public void shareVideoWithPackage(String packageName) {
+        StringBuilder stringBuilder;
+        if (!this.isVideoSaved) {
+            saveVideoToGallery();
+        }
+        File videoFileToBeSent = new File(newFilePath);
+        // The authority must match a FileProvider declared with this package name plus
+        // ".Provider". getUriForFile throws IllegalArgumentException when the authority or file
+        // path is not configured.
+        Uri videoUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".Provider", videoFileToBeSent);
+        if (getPackageManager().getLaunchIntentForPackage(packageName) != null) {
+            try {
+                Intent share = new Intent("android.intent.action.SEND");
+                share.setPackage(packageName);
+                share.addFlags(268435456);
+                share.putExtra("android.intent.extra.STREAM", videoUri);
+                share.putExtra("android.intent.extra.TEXT", StringUtils.SHARE_TEXT + " " + StringUtils.PLAY_STORE_URL);
+                share.setType("video/*");
+                // The chooser wraps an intent already pinned to packageName.
+                startActivity(Intent.createChooser(share, "Share File Using!"));
+            } catch (Exception e) {
+                stringBuilder = new StringBuilder();
+                stringBuilder.append("");
+                stringBuilder.append(e);
+                Log.e("Exception +++++++++++++++++++++++", stringBuilder.toString());
+            }
+        }
+
+    }
+
+    /**
+     * No dialog is shown. Back goes straight to CategoryActivity, and this activity stays on the
+     * stack unless the intent flags clear it.
+     */
+    void showGoBackDialog() {
+        simpleExoPlayer.d(false);
+        openMainActivity();
+    }
+}

@@ -1,0 +1,39 @@
+package com.example.videostatusmaker.Activity.ui.gallery;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.q_2;
+import androidx.lifecycle.y_2;
+
+import com.example.videostatusmaker.R;
+
+/**
+ * Every screen in this package has this same shape: it shows one text value from its view model in
+ * one TextView.
+ */
+public class GalleryFragment extends Fragment {
+
+    private GalleryViewModel galleryViewModel;
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.galleryViewModel = y_2.a(this).a(GalleryViewModel.class);
+        // attachToRoot is false because the caller adds the returned view to the container itself.
+        View inflate = layoutInflater.inflate(R.layout.fragment_gallery, viewGroup, false);
+        // Declared final so the anonymous callback below can capture it.
+        final TextView textView = (TextView) inflate.findViewById(R.id.text_gallery);
+        // The callback only copies each new string into the TextView, and receives the fragment as
+        // its first argument.
+        this.galleryViewModel.getText().d(this, new q_2<String>() {
+            public void onChanged(String str) {
+                textView.setText(str);
+            }
+        });
+        return inflate;
+    }
+}

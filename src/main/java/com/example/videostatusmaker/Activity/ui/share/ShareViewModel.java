@@ -1,0 +1,23 @@
+package com.example.videostatusmaker.Activity.ui.share;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.p_2;
+import androidx.lifecycle.w_2;
+
+/**
+ * Holds the single label string shown by ShareFragment.
+ */
+public class ShareViewModel extends w_2 {
+    private p_2<String> mText = new p_2<>();
+
+    public ShareViewModel() {
+        this.mText.h("This is share fragment");
+    }
+
+    /**
+     * Exposed as LiveData so callers only get the read-only interface.
+     */
+    public LiveData<String> getText() {
+        return this.mText;
+    }
+}
