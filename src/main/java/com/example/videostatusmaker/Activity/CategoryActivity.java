@@ -926,6 +926,7 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
         navView.setNavigationItemSelectedListener(this);
         navView.setItemIconTintList(null);
         drawer.setDrawerListener(toggle);
+        mAppBarConfiguration = new AppBarConfiguration.Builder(R.id.nav_home, R.id.nav_gallery, R.id.nav_slideshow, R.id.nav_tools, R.id.nav_share, R.id.nav_send).setDrawerLayout(drawer).build();
         bind();
         Glide.with(this).load(Integer.valueOf(R.raw.loading)).into(loadingImg);
         adslayout = (TextView) findViewById(R.id.adslayout);

@@ -51,9 +51,9 @@ import com.facebook.ads.NativeBannerAd;
 import com.facebook.ads.NativeBannerAdView;
 import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 
-import f3.u_2;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
-import f5.a0_2;
+import okhttp3.OkHttpClient;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -65,19 +65,19 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-import m4.c_2;
+import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
-import q1.e_2;
-import q1.k_2;
+import com.coolerfall.download.DownloadManager;
+import com.coolerfall.download.OkHttpDownloader;
 
-import w1.j_2;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 
-import w5.d_2;
-import w5.f_2;
-import w5.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class CategoryWiseActivity extends BaseActivity implements
-        c_2 {
+        InternetConnectivityListener {
 
     ImageView catImg;
     TextView catTxt;
@@ -92,7 +92,7 @@ public class CategoryWiseActivity extends BaseActivity implements
     ImageView imgBack;
     boolean hasMoreContents = true;
     boolean isFetching = false;
-    m4.b internetAvailabilityChecker;
+    com.treebo.internetavailabilitychecker.InternetAvailabilityChecker internetAvailabilityChecker;
     CategoryWiseActivity.CategoryWiseVideoListAdapter categoryWiseVideoListAdapter;
     RecyclerView frameListRecyclerView;
     LinearLayout progressContainer;
@@ -118,21 +118,21 @@ public class CategoryWiseActivity extends BaseActivity implements
             if (!isFetching) {
                 setProgressView();
                 isFetching = true;
-                VideoStatusClient.getClient().b(VideoStatusService.class).getEffectsList(catTxt.getText() + ".json").I(new f_2<ResponseData<List<EffectClass>>>() {
+                VideoStatusClient.getClient().create(VideoStatusService.class).getEffectsList(catTxt.getText() + ".json").enqueue(new Callback<ResponseData<List<EffectClass>>>() {
                     @Override
-                    public void onResponse(d_2<ResponseData<List<EffectClass>>> call, t_2<ResponseData<List<EffectClass>>> response) {
+                    public void onResponse(Call<ResponseData<List<EffectClass>>> call, Response<ResponseData<List<EffectClass>>> response) {
                         try {
                             hiderProgressView();
                             isFetching = false;
-                            if (response.d()) {
+                            if (response.isSuccessful()) {
                                 if (frameListRecyclerView.getVisibility() == View.GONE) {
                                     frameListRecyclerView.setVisibility(View.VISIBLE);
                                     noInternetLayout.setVisibility(View.GONE);
                                 }
 
-                                boolean hasMoreContents = !response.a().getData().isEmpty();
+                                boolean hasMoreContents = !response.body().getData().isEmpty();
                                 CategoryWiseActivity.this.hasMoreContents = hasMoreContents;
-                                effectList = response.a().getData();
+                                effectList = response.body().getData();
                                 if (hasMoreContents) {
                                     categoryWiseVideoListAdapter.replaceVideoList(effectList);
                                 } else {
@@ -145,7 +145,7 @@ public class CategoryWiseActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onFailure(d_2<ResponseData<List<EffectClass>>> call, Throwable t) {
+                    public void onFailure(Call<ResponseData<List<EffectClass>>> call, Throwable t) {
                         isFetching = false;
                         Log.d("TAG", "ResponseData = " + t.toString());
                     }
@@ -282,14 +282,14 @@ public class CategoryWiseActivity extends BaseActivity implements
             catTxt.setText("Greeting");
         }
         bind();
-        com.bumptech.glide.b.v(this).p(R.raw.loading).t0(loadingImg);
-        internetAvailabilityChecker = m4.b.h();
-        internetAvailabilityChecker.g(this);
+        com.bumptech.glide.Glide.with(this).load(R.raw.loading).into(loadingImg);
+        internetAvailabilityChecker = com.treebo.internetavailabilitychecker.InternetAvailabilityChecker.getInstance();
+        internetAvailabilityChecker.addInternetConnectivityListener(this);
         setVideoListRecyclerViewAdapter();
 
         swipeToRefresh = findViewById(R.id.swipe_refresh_layout);
         swipeToRefresh.setColorSchemeResources(R.color.notification_color);
-        swipeToRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 fetchEffectsList(listType);
@@ -350,7 +350,7 @@ public class CategoryWiseActivity extends BaseActivity implements
         }
     }
 
-    public class CategoryWiseVideoListAdapter extends RecyclerView.g_2<CategoryWiseActivity.CategoryWiseVideoListAdapter.MyViewHolder> {
+    public class CategoryWiseVideoListAdapter extends RecyclerView.Adapter<CategoryWiseActivity.CategoryWiseVideoListAdapter.MyViewHolder> {
         private List<EffectClass> effectList = new ArrayList<>();
         private List<EffectClass> tempArray = new ArrayList<>();
         Context context;
@@ -362,10 +362,10 @@ public class CategoryWiseActivity extends BaseActivity implements
 
         @SuppressLint("Range")
         private boolean checkStoragePermission() {
-            if (androidx.core.content.a.a(context,
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context,
                     Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED
-                    && androidx.core.content.a.a(context,
+                    && androidx.core.content.ContextCompat.checkSelfPermission(context,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -374,9 +374,9 @@ public class CategoryWiseActivity extends BaseActivity implements
         }
 
         RelativeLayout createVideoBtn;
-        u_2 dataSourceFactory;
-        e_2 downloadManager;
-        j_2 extractorsFactory;
+        DefaultHttpDataSourceFactory dataSourceFactory;
+        DownloadManager downloadManager;
+        ExtractorsFactory extractorsFactory;
         int fileDownloadingId;
         String fileName = "";
         Dialog downloadDialog;
@@ -423,10 +423,10 @@ public class CategoryWiseActivity extends BaseActivity implements
             holder.effectImageView.setLayoutParams(params);
             int effectImageSize = effectClass.getWidth();
 
-            com.bumptech.glide.b
-                    .u(context)
-                    .q(effectClass.getImage_url())
-                    .t0(holder.effectImageView);
+            com.bumptech.glide.Glide
+                    .with(context)
+                    .load(effectClass.getImage_url())
+                    .into(holder.effectImageView);
 
 
             holder.effectNameTextView.setText(effectClass.getName());
@@ -557,7 +557,7 @@ public class CategoryWiseActivity extends BaseActivity implements
             notifyDataSetChanged();
         }
 
-        class MyViewHolder extends RecyclerView.d0_2 {
+        class MyViewHolder extends RecyclerView.ViewHolder {
             ImageView effectImageView, cat_download;
             TextView effectNameTextView;
 
@@ -578,14 +578,14 @@ public class CategoryWiseActivity extends BaseActivity implements
         public void downloadFile() {
 
 
-            VideoStatusClient.getClient().b(VideoStatusService.class).videoCount(effectClass.getId()).I(new f_2<ResponseData>() {
+            VideoStatusClient.getClient().create(VideoStatusService.class).videoCount(effectClass.getId()).enqueue(new Callback<ResponseData>() {
                 @Override
-                public void onResponse(d_2<ResponseData> call, t_2<ResponseData> response) {
+                public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
 
                 }
 
                 @Override
-                public void onFailure(d_2<ResponseData> call, Throwable t) {
+                public void onFailure(Call<ResponseData> call, Throwable t) {
                     Log.e("spideronerror: ", t.getMessage());
 
                 }
@@ -634,11 +634,11 @@ public class CategoryWiseActivity extends BaseActivity implements
 
         public void setDownloadDialog() {
             if (effectClass != null) {
-                e_2.a downloadManagerBuilder = new e_2.a();
-                downloadManagerBuilder.f(context);
-                downloadManagerBuilder.g(k_2.f(new a0_2.a().b()));
-                downloadManagerBuilder.h(3);
-                downloadManager = downloadManagerBuilder.e();
+                DownloadManager.Builder downloadManagerBuilder = new DownloadManager.Builder();
+                downloadManagerBuilder.context(context);
+                downloadManagerBuilder.downloader(OkHttpDownloader.create(new OkHttpClient.Builder().build()));
+                downloadManagerBuilder.threadPoolSize(3);
+                downloadManager = downloadManagerBuilder.build();
 
 
                 //creating dialog
@@ -654,7 +654,7 @@ public class CategoryWiseActivity extends BaseActivity implements
                 downloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
-                        downloadManager.a(fileDownloadingId);
+                        downloadManager.cancel(fileDownloadingId);
                     }
                 });
                 adslayout = downloadDialog.findViewById(R.id.adslayout);

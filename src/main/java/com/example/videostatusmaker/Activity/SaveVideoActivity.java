@@ -35,34 +35,34 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import d3.d_2;
-import d3.k_2;
-import d3.n_2;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 
-import f3.f0_2;
-import f3.g_2;
-import f3.s_2;
-import f3.u_2;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import o2.g0_2;
-import o2.t_2;
-import o2.w_2;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 
-import r1.l0_2;
-import r1.n0_2;
-import r1.o0_2;
-import r1.w0_2;
-import r1.x0_2;
-import r1.x_2;
-import r1.y_2;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlaybackException;
 
-import w1.e_2;
-import w1.j_2;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 
 /**
  * Post-render screen: plays the rendered video, copies it to the gallery as soon as it opens,
@@ -75,14 +75,14 @@ public class SaveVideoActivity extends BaseActivity {
     Handler adHandler = new Handler();
     Button bt_full_player;
     LinearLayout cv_next;
-    u_2 dataSourceFactory;
+    DefaultHttpDataSourceFactory dataSourceFactory;
     EffectClass effectClass;
-    j_2 extractorsFactory;
+    ExtractorsFactory extractorsFactory;
     ImageView iv_facebook;
     ImageView iv_instagram;
     ImageView iv_more;
     ImageView iv_whatsapp;
-    w_2 mediaSource;
+    MediaSource mediaSource;
     private NativeAd nativeAd;
     private NativeAdLayout nativeAdLayout;
     String newFilePath;
@@ -90,8 +90,8 @@ public class SaveVideoActivity extends BaseActivity {
     ImageView playBtn;
     CardView playerCardView;
     PlayerView playerView;
-    w0_2 simpleExoPlayer;
-    n_2 trackSelector;
+    SimpleExoPlayer simpleExoPlayer;
+    TrackSelector trackSelector;
     Handler backDialogHandler = new Handler();
     AccountProvider accountProvider;
     int currentWindow = 0;
@@ -187,10 +187,10 @@ public class SaveVideoActivity extends BaseActivity {
 
     void goBackToActivity() {
         pauseVideoPlaying();
-        simpleExoPlayer.d(false);
+        simpleExoPlayer.setPlayWhenReady(false);
         if (this.simpleExoPlayer != null) {
-            simpleExoPlayer.X();
-            simpleExoPlayer.x0();
+            simpleExoPlayer.stop();
+            simpleExoPlayer.release();
         }
         finish();
     }
@@ -349,7 +349,7 @@ public class SaveVideoActivity extends BaseActivity {
         if (this.simpleExoPlayer != null) {
             this.pauseBtn.setVisibility(View.GONE);
             this.playBtn.setVisibility(View.VISIBLE);
-            this.simpleExoPlayer.d(false);
+            this.simpleExoPlayer.setPlayWhenReady(false);
             // The play icon is shown for 1000 ms, then hidden.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -364,7 +364,7 @@ public class SaveVideoActivity extends BaseActivity {
     void playVideoPlaying() {
         this.playBtn.setVisibility(View.GONE);
         this.pauseBtn.setVisibility(View.VISIBLE);
-        this.simpleExoPlayer.d(true);
+        this.simpleExoPlayer.setPlayWhenReady(true);
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 pauseBtn.setVisibility(View.GONE);
@@ -376,7 +376,7 @@ public class SaveVideoActivity extends BaseActivity {
         if (this.simpleExoPlayer != null) {
             this.pauseBtn.setVisibility(View.GONE);
             this.playBtn.setVisibility(View.VISIBLE);
-            this.simpleExoPlayer.d(false);
+            this.simpleExoPlayer.setPlayWhenReady(false);
         }
     }
 
@@ -396,7 +396,7 @@ public class SaveVideoActivity extends BaseActivity {
             boolean deleted = new File(videoUrl).delete();
             Log.d("Deleted", deleted + "");
             videoUrl = newFilePath;
-            this.simpleExoPlayer.X();
+            this.simpleExoPlayer.stop();
             this.simpleExoPlayer = null;
             setExoPlayer();
         } catch (IOException e) {
@@ -412,30 +412,30 @@ public class SaveVideoActivity extends BaseActivity {
      * simpleExoPlayer held.
      */
     void setExoPlayer() {
-        g_2 bandwidthMeter;
+        BandwidthMeter bandwidthMeter;
         try {
             // Adding and removing listeners here does nothing; the estimate is always 0 and the
             // transfer listener always null.
-            bandwidthMeter = new g_2() {
-                public void addEventListener(Handler eventHandler, g_2.a eventListener) {
+            bandwidthMeter = new BandwidthMeter() {
+                public void addEventListener(Handler eventHandler, BandwidthMeter.EventListener eventListener) {
                 }
 
-                public void removeEventListener(g_2.a eventListener) {
+                public void removeEventListener(BandwidthMeter.EventListener eventListener) {
                 }
 
                 public long getBitrateEstimate() {
                     return 0;
                 }
 
-                public f0_2 getTransferListener() {
+                public TransferListener getTransferListener() {
                     return null;
                 }
             };
-            d3.b.d_2 videoTrackSelectionFactory = new d3.b.d_2(bandwidthMeter);
-            this.trackSelector = new d_2(videoTrackSelectionFactory);
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            this.trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
             // If this throws, simpleExoPlayer keeps its previous value, which is null after a
             // save.
-            this.simpleExoPlayer = y_2.g(this, this.trackSelector);
+            this.simpleExoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(this.trackSelector).build();
 
         } catch (Exception e) {
             StringBuilder stringBuilder = new StringBuilder();
@@ -443,37 +443,36 @@ public class SaveVideoActivity extends BaseActivity {
             stringBuilder.append(e.toString());
             Log.e("videoActivity", "exp_player" + stringBuilder.toString());
         }
-        this.dataSourceFactory = new u_2("exoplayer_video");
-        this.extractorsFactory = new e_2();
+        this.dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
+        this.extractorsFactory = new DefaultExtractorsFactory();
         Uri uri = Uri.parse(this.videoUrl);
-        // A path that exists on disk is read through s_2 with this context. Anything else goes
+        // A path that exists on disk is read through DefaultDataSourceFactory with this context. Anything else goes
         // through dataSourceFactory.
         if (new File(uri.toString()).exists()) {
-            this.mediaSource = new t_2(uri, new s_2(this, "ua"), new e_2(), null, null);
+            this.mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(this, "ua"), new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(uri));
         } else {
-            this.mediaSource = new t_2(Uri.parse(this.videoUrl), this.dataSourceFactory, this.extractorsFactory, null, null);
+            this.mediaSource = new ProgressiveMediaSource.Factory(this.dataSourceFactory, this.extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(this.videoUrl)));
         }
         this.playerView.setPlayer(this.simpleExoPlayer);
-        this.simpleExoPlayer.w0(this.mediaSource, true, false);
-        this.simpleExoPlayer.d(false);
+        this.simpleExoPlayer.prepare(this.mediaSource, true, false);
+        this.simpleExoPlayer.setPlayWhenReady(false);
         setExoPlayerListeners();
     }
 
     public void setExoPlayerListeners() {
-        this.simpleExoPlayer.z(new o0_2.a() {
+        this.simpleExoPlayer.addListener(new Player.EventListener() {
             public void onIsPlayingChanged(boolean isPlaying) {
-                n0_2.a(this, isPlaying);
             }
 
             public void onLoadingChanged(boolean isLoading) {
                 Log.d("PlayerABC", "onLoadingChanged");
             }
 
-            public void onTimelineChanged(x0_2 timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                 Log.d("PlayerABC", "onTimelineChanged");
             }
 
-            public void onTracksChanged(g0_2 trackGroups, k_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                 Log.d("PlayerABC", "onTracksChanged");
             }
 
@@ -488,8 +487,8 @@ public class SaveVideoActivity extends BaseActivity {
                         // Zeroing playbackPosition also makes the seek in setExoPlayerListeners
                         // start a rebuilt player from the beginning.
                         playbackPosition = 0;
-                        simpleExoPlayer.i(currentWindow, playbackPosition);
-                        simpleExoPlayer.d(false);
+                        simpleExoPlayer.seekTo(currentWindow, playbackPosition);
+                        simpleExoPlayer.setPlayWhenReady(false);
                         resetVideoPlaying();
                     }
                 } catch (Error e) {
@@ -498,7 +497,6 @@ public class SaveVideoActivity extends BaseActivity {
             }
 
             public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
-                n0_2.d(this, playbackSuppressionReason);
             }
 
             public void onPositionDiscontinuity(int reason) {
@@ -513,11 +511,11 @@ public class SaveVideoActivity extends BaseActivity {
                 Log.d("PlayerABC", "onShuffleModeEnabledChanged");
             }
 
-            public void onPlayerError(x_2 error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 Log.d("PlayerABC", "onPlayerError");
             }
 
-            public void onPlaybackParametersChanged(l0_2 playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
                 Log.d("PlayerABC", "onPlaybackParametersChanged");
             }
 
@@ -526,8 +524,8 @@ public class SaveVideoActivity extends BaseActivity {
             }
         });
         // Uses the stored window and position, both 0 unless reset elsewhere.
-        this.simpleExoPlayer.i(this.currentWindow, this.playbackPosition);
-        this.simpleExoPlayer.w0(this.mediaSource, true, false);
+        this.simpleExoPlayer.seekTo(this.currentWindow, this.playbackPosition);
+        this.simpleExoPlayer.prepare(this.mediaSource, true, false);
     }
 
     void setPlayerInLandscape() {
@@ -590,7 +588,7 @@ public class SaveVideoActivity extends BaseActivity {
      * stack unless the intent flags clear it.
      */
     void showGoBackDialog() {
-        simpleExoPlayer.d(false);
+        simpleExoPlayer.setPlayWhenReady(false);
         openMainActivity();
     }
 }

@@ -55,17 +55,19 @@ import com.facebook.ads.NativeBannerAdView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.timqi.sectorprogressview.ColorfulRingProgressView;
 
-import d3.k_2;
-import d3.n_2;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 
-import e5.d_2;
-import e5.h_2;
-import e5.i_2;
+import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
+import nl.bravobit.ffmpeg.FFmpeg;
+import nl.bravobit.ffmpeg.FFprobe;
 
-import f3.f0_2;
-import f3.g_2;
-import f3.s_2;
-import f3.u_2;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -78,25 +80,24 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Pattern;
 
-import o2.g0_2;
-import o2.t_2;
-import o2.w_2;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import r1.l0_2;
-import r1.n0_2;
-import r1.o0_2;
-import r1.w0_2;
-import r1.x0_2;
-import r1.x_2;
-import r1.y_2;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlaybackException;
 
-import v5.c_2;
+import org.parceler.Parcels;
 
-import w1.e_2;
-import w1.j_2;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 
 public class VideoCreatingActivity extends BaseActivity {
 
@@ -145,9 +146,9 @@ public class VideoCreatingActivity extends BaseActivity {
     public boolean isVideoCreated = false;
     EffectClass effectClass;
     ImageSelectionAdapter imageSelectionAdapter;
-    w_2 mediaSource;
-    u_2 dataSourceFactory;
-    j_2 extractorsFactory;
+    MediaSource mediaSource;
+    DefaultHttpDataSourceFactory dataSourceFactory;
+    ExtractorsFactory extractorsFactory;
     TextView progressText;
     Handler adHandler = new Handler();
     private TextView adslayout;
@@ -156,7 +157,7 @@ public class VideoCreatingActivity extends BaseActivity {
     // =================================================================
     //      FFMPEG Implementation
     // =================================================================
-    h_2 ffmpeg;
+    FFmpeg ffmpeg;
     private LinearLayout adView;
     private NativeAdLayout nativeAdLayout;
 
@@ -170,8 +171,8 @@ public class VideoCreatingActivity extends BaseActivity {
 
     File mainFile;
 
-    n_2 trackSelector;
-    w0_2 simpleExoPlayer;
+    TrackSelector trackSelector;
+    SimpleExoPlayer simpleExoPlayer;
     ColorfulRingProgressView circleProgressView;
 
     Handler backDialogHandler = new Handler();
@@ -316,7 +317,7 @@ public class VideoCreatingActivity extends BaseActivity {
      */
     private void versionFFmpeg() {
         try {
-            h_2.d(this).c(new String[]{"-version"}, new d_2() {
+            FFmpeg.getInstance(this).execute(new String[]{"-version"}, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onProgress(String progress) {
                 }
@@ -332,7 +333,7 @@ public class VideoCreatingActivity extends BaseActivity {
 
     private void versionFFprobe() {
         try {
-            i_2.d(this).c(new String[]{"-version"}, new d_2() {
+            FFprobe.getInstance(this).execute(new String[]{"-version"}, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onProgress(String progress) {
                 }
@@ -515,7 +516,7 @@ public class VideoCreatingActivity extends BaseActivity {
      */
     public void execFFmpegBinary(String[] command) {
         try {
-            ffmpeg.c(command, new d_2() {
+            ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onFailure(String s) {
                     Log.e(" FFMPEG Failed :", s);
@@ -621,10 +622,10 @@ public class VideoCreatingActivity extends BaseActivity {
      */
     void goBackToActivity() {
         pauseVideoPlaying();
-        simpleExoPlayer.d(false);
+        simpleExoPlayer.setPlayWhenReady(false);
         if (simpleExoPlayer != null) {
-            simpleExoPlayer.X();
-            simpleExoPlayer.x0();
+            simpleExoPlayer.stop();
+            simpleExoPlayer.release();
 
         }
         finish();
@@ -701,7 +702,7 @@ public class VideoCreatingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 goBackDialog.dismiss();
-                simpleExoPlayer.d(true);
+                simpleExoPlayer.setPlayWhenReady(true);
             }
         });
 
@@ -720,7 +721,7 @@ public class VideoCreatingActivity extends BaseActivity {
      */
     public void loadFFMpegBinary() {
         try {
-            h_2.d(this).c(new String[]{"-version"}, new d_2() {
+            FFmpeg.getInstance(this).execute(new String[]{"-version"}, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onProgress(String progress) {
                 }
@@ -845,7 +846,7 @@ public class VideoCreatingActivity extends BaseActivity {
             } else if (requestCode == SELECT_MUSIC) {
                 // Stored for the "-ss" argument in createVideo.
                 startTime = intent.getStringExtra(START_TIME);
-                selectedAudioClass = (AudioClass) c_2.a(intent.getParcelableExtra(AUDIO_PATH));
+                selectedAudioClass = (AudioClass) Parcels.unwrap(intent.getParcelableExtra(AUDIO_PATH));
                 setIsMusicSelected();
             } else if (requestCode == 100 || requestCode == 69) {
                 handleCropResult(intent);
@@ -956,12 +957,12 @@ public class VideoCreatingActivity extends BaseActivity {
         videoUrl = effectClass.getVideo_url();
         initProcessDialog();
         initWantToBackDialog();
-        ffmpeg = h_2.d(getApplicationContext());
+        ffmpeg = FFmpeg.getInstance(getApplicationContext());
         loadFFMpegBinary();
-        if (h_2.d(this).e()) {
+        if (FFmpeg.getInstance(this).isSupported()) {
             versionFFmpeg();
         }
-        if (i_2.d(this).e()) {
+        if (FFprobe.getInstance(this).isSupported()) {
             versionFFprobe();
         }
         setRecyclerViewAdapter();
@@ -984,6 +985,13 @@ public class VideoCreatingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 onBackButtonPressed();
+            }
+        });
+
+        musicImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(VideoCreatingActivity.this, MusicListActivity.class), SELECT_MUSIC);
             }
         });
         loadnativebanner();
@@ -1011,7 +1019,7 @@ public class VideoCreatingActivity extends BaseActivity {
      * later render.
      */
     void openSaveActivity() {
-        ffmpeg.f(null);
+        ffmpeg.killRunningProcesses(null);
         circleProgressView.setPercent(0.0f);
         if (iad.isAdLoaded()) {
             iad.show();
@@ -1066,13 +1074,13 @@ public class VideoCreatingActivity extends BaseActivity {
         if (simpleExoPlayer != null) {
             isPlayerIsPlaying = false;
             videoPreviewLayout.setVisibility(View.VISIBLE);
-            simpleExoPlayer.d(false);
+            simpleExoPlayer.setPlayWhenReady(false);
         }
     }
 
     void playVideoPlaying() {
         videoPreviewLayout.setVisibility(View.GONE);
-        simpleExoPlayer.d(true);
+        simpleExoPlayer.setPlayWhenReady(true);
         isPlayerIsPlaying = true;
     }
 
@@ -1083,9 +1091,9 @@ public class VideoCreatingActivity extends BaseActivity {
      */
     void setExoPlayer() {
         try {
-            trackSelector = new d3.d_2(new d3.b.d_2(new g_2() {
+            BandwidthMeter bandwidthMeter = new BandwidthMeter() {
                 @Override
-                public void addEventListener(Handler eventHandler, g_2.a eventListener) {
+                public void addEventListener(Handler eventHandler, BandwidthMeter.EventListener eventListener) {
                 }
 
                 @Override
@@ -1094,40 +1102,41 @@ public class VideoCreatingActivity extends BaseActivity {
                 }
 
                 @Override
-                public f0_2 getTransferListener() {
+                public TransferListener getTransferListener() {
                     return null;
                 }
 
                 @Override
-                public void removeEventListener(g_2.a eventListener) {
+                public void removeEventListener(BandwidthMeter.EventListener eventListener) {
                 }
-            }));
-            simpleExoPlayer = y_2.g(VideoCreatingActivity.this, trackSelector);
+            };
+            trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
+            simpleExoPlayer = new SimpleExoPlayer.Builder(VideoCreatingActivity.this).setTrackSelector(trackSelector).build();
         } catch (Exception e) {
             Log.e("videoActivity", "exp_player" + e.toString());
         }
-        dataSourceFactory = new u_2("exoplayer_video");
-        extractorsFactory = new e_2();
+        dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
+        extractorsFactory = new DefaultExtractorsFactory();
         Uri videoPath = Uri.parse(videoUrl);
         File file = new File(videoPath.toString());
         if (file.exists()) {
-            mediaSource = new t_2(videoPath, new s_2(VideoCreatingActivity.this, "ua"), new e_2(), null, null);
+            mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(VideoCreatingActivity.this, "ua"), new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(videoPath));
 
         } else {
-            mediaSource = new t_2(Uri.parse(videoUrl), dataSourceFactory, extractorsFactory, null, null);
+            mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)));
 
         }
         playerView.setPlayer(simpleExoPlayer);
         // The media source is prepared here and again in setExoPlayerListeners.
-        simpleExoPlayer.w0(mediaSource, true, false);
+        simpleExoPlayer.prepare(mediaSource, true, false);
         // Playback starts right away, so isPlayerIsPlaying starts as true.
-        simpleExoPlayer.x(2);
-        simpleExoPlayer.d(true);
+        simpleExoPlayer.setRepeatMode(2);
+        simpleExoPlayer.setPlayWhenReady(true);
         setExoPlayerListeners();
     }
 
     public void setExoPlayerListeners() {
-        simpleExoPlayer.z(new o0_2.a() {
+        simpleExoPlayer.addListener(new Player.EventListener() {
             @Override
             public void onLoadingChanged(boolean isLoading) {
                 Log.d("PlayerABC", "onLoadingChanged");
@@ -1135,7 +1144,6 @@ public class VideoCreatingActivity extends BaseActivity {
 
             @Override
             public void onIsPlayingChanged(boolean isPlaying) {
-                n0_2.a(this, isPlaying);
             }
 
             @Override
@@ -1145,11 +1153,10 @@ public class VideoCreatingActivity extends BaseActivity {
 
             @Override
             public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
-                n0_2.d(this, playbackSuppressionReason);
             }
 
             @Override
-            public void onTracksChanged(g0_2 trackGroups, k_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                 Log.d("PlayerABC", "onTracksChanged");
             }
 
@@ -1165,8 +1172,8 @@ public class VideoCreatingActivity extends BaseActivity {
                             return;
                         }
                         playbackPosition = 0;
-                        simpleExoPlayer.i(currentWindow, playbackPosition);
-                        simpleExoPlayer.d(false);
+                        simpleExoPlayer.seekTo(currentWindow, playbackPosition);
+                        simpleExoPlayer.setPlayWhenReady(false);
                     }
                 } catch (Error e) {
                     Log.e("ERROR", e.getMessage());
@@ -1184,7 +1191,7 @@ public class VideoCreatingActivity extends BaseActivity {
             }
 
             @Override
-            public void onPlayerError(x_2 error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 Log.d("PlayerABC", "onPlayerError");
             }
 
@@ -1194,17 +1201,17 @@ public class VideoCreatingActivity extends BaseActivity {
             }
 
             @Override
-            public void onPlaybackParametersChanged(l0_2 playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
                 Log.d("PlayerABC", "onPlaybackParametersChanged");
             }
 
             @Override
-            public void onTimelineChanged(x0_2 timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                 Log.d("PlayerABC", "onTimelineChanged");
             }
         });
-        simpleExoPlayer.i(currentWindow, playbackPosition);
-        simpleExoPlayer.w0(mediaSource, true, false);
+        simpleExoPlayer.seekTo(currentWindow, playbackPosition);
+        simpleExoPlayer.prepare(mediaSource, true, false);
     }
 
 
@@ -1254,14 +1261,14 @@ public class VideoCreatingActivity extends BaseActivity {
     void setRecyclerViewAdapter() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // horizontal orientation
-        layoutManager.C2(0);
+        layoutManager.setOrientation(0);
         imageSelectionRecyclerView.setLayoutManager(layoutManager);
         imageSelectionAdapter = new ImageSelectionAdapter(this);
         imageSelectionRecyclerView.setAdapter(imageSelectionAdapter);
     }
 
     void showGoBackDialog() {
-        simpleExoPlayer.d(false);
+        simpleExoPlayer.setPlayWhenReady(false);
         goBackDialog.show();
     }
 

@@ -47,14 +47,17 @@ import com.facebook.ads.NativeBannerAdView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 
-import d3.n_2;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 
-import f3.f0_2;
-import f3.g_2;
-import f3.s_2;
-import f3.u_2;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
-import f5.a0_2;
+import okhttp3.OkHttpClient;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -66,32 +69,31 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-import o2.g0_2;
-import o2.w_2;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
-import p0.c_2;
+import com.coolerfall.download.DownloadManager;
+import com.coolerfall.download.OkHttpDownloader;
 
-import q1.e_2;
-import q1.k_2;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlaybackException;
 
-import r1.l0_2;
-import r1.n0_2;
-import r1.o0_2;
-import r1.w0_2;
-import r1.x0_2;
-import r1.x_2;
-import r1.y_2;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 
-import w1.j_2;
-
-import w5.d_2;
-import w5.f_2;
-import w5.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class VideoPlayActivity extends BaseActivity {
-   e_2 downloadManager;
-    n_2 trackSelector;
-    w0_2 simpleExoPlayer;
+   DownloadManager downloadManager;
+    TrackSelector trackSelector;
+    SimpleExoPlayer simpleExoPlayer;
     PlayerView playerView;
     LinearLayout videoActionLayout;
     RelativeLayout createVideoBtn;
@@ -125,8 +127,8 @@ public class VideoPlayActivity extends BaseActivity {
     private NativeAd nativeAd;
     @SuppressLint("Range")
     private boolean checkStoragePermission() {
-        return androidx.core.content.a.a(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
-                && androidx.core.content.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                && androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     private void inflateAd(NativeAd nativeAd, Dialog dialog) {
@@ -295,11 +297,11 @@ public class VideoPlayActivity extends BaseActivity {
     public void setDownloadDialog() {
 
         if (effectClass != null) {
-            e_2.a builder = new  e_2.a();
-            builder.f(this);
-            builder.g(k_2.f(new a0_2.a().b()));
-            builder.h(3);
-            downloadManager = builder.e();
+            DownloadManager.Builder builder = new  DownloadManager.Builder();
+            builder.context(this);
+            builder.downloader(OkHttpDownloader.create(new OkHttpClient.Builder().build()));
+            builder.threadPoolSize(3);
+            downloadManager = builder.build();
 
             downloadDialog = new Dialog(this);
             downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -315,7 +317,7 @@ public class VideoPlayActivity extends BaseActivity {
                     // This runs on every dismiss, including the one after a successful unzip. So
                     // fileDownloadingId is passed to the download manager each time the dialog
                     // closes, not only on cancel.
-                    downloadManager.a(fileDownloadingId);
+                    downloadManager.cancel(fileDownloadingId);
                 }
             });
             // adslayout is reassigned here to the dialog's view when an effect is present,
@@ -411,21 +413,21 @@ public class VideoPlayActivity extends BaseActivity {
     public void downloadFile() {
         // The count request is sent on every tap, whether or not a download follows. Its response
         // is ignored and a failure is only logged.
-        VideoStatusClient.getClient().b(VideoStatusService.class)
+        VideoStatusClient.getClient().create(VideoStatusService.class)
                 .videoCount(effectClass.getId())
-                .I(new f_2<ResponseData>() {
+                .enqueue(new Callback<ResponseData>() {
                     @Override
-                    public void onResponse(d_2<ResponseData> call, t_2<ResponseData> response) {
+                    public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
 
                     }
 
                     @Override
-                    public void onFailure(d_2<ResponseData> call, Throwable t) {
+                    public void onFailure(Call<ResponseData> call, Throwable t) {
                         Log.e("spideronerror: ", t.getMessage());
                     }
                 });
         if (simpleExoPlayer!=null){
-            simpleExoPlayer.d(false);
+            simpleExoPlayer.setPlayWhenReady(false);
         }
         String VideoPath = effectClass.getAsset_url();
         // The target is checked in the unpacked data directory, not the download directory. An
@@ -483,7 +485,6 @@ public class VideoPlayActivity extends BaseActivity {
 
     @Override
     protected void onStop() {
-        c_2.a(VideoPlayActivity.this).b();
         super.onStop();
     }
 
@@ -711,14 +712,14 @@ public class VideoPlayActivity extends BaseActivity {
 
     void setExoPlayer() {
         try {
-            trackSelector = new d3.d_2(new d3.b.d_2(new g_2() {
+            BandwidthMeter bandwidthMeter = new BandwidthMeter() {
                 @Override
-                public void addEventListener(Handler eventHandler, g_2.a eventListener) {
+                public void addEventListener(Handler eventHandler, BandwidthMeter.EventListener eventListener) {
 
                 }
 
                 @Override
-                public void removeEventListener(g_2.a eventListener) {
+                public void removeEventListener(BandwidthMeter.EventListener eventListener) {
 
                 }
 
@@ -728,45 +729,46 @@ public class VideoPlayActivity extends BaseActivity {
                 }
 
                 @Override
-                public f0_2 getTransferListener() {
+                public TransferListener getTransferListener() {
                     return null;
                 }
-            }));
-            simpleExoPlayer = y_2.g(VideoPlayActivity.this, trackSelector);
+            };
+            trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
+            simpleExoPlayer = new SimpleExoPlayer.Builder(VideoPlayActivity.this).setTrackSelector(trackSelector).build();
         } catch (Exception e) {
             Log.e("videoActivity", "exp_player" + e.toString());
         }
-        dataSourceFactory = new u_2("exoplayer_video");
-        extractorsFactory = new w1.e_2();
+        dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
+        extractorsFactory = new DefaultExtractorsFactory();
         Uri videoUri = Uri.parse(videoUrl);
 
         // A local path is told apart from a URL by testing it as a file. A remote URL never exists
         // on disk, so it takes the other factory.
         File myFile = new File(videoUri.toString());
         if (myFile.exists()) {
-            mediaSource = new o2.t_2(videoUri, new s_2(this, "ua"), new w1.e_2(), null, null);
+            mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(this, "ua"), new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(videoUri));
         } else {
-            mediaSource = new o2.t_2(videoUri, dataSourceFactory, extractorsFactory, null, null);
+            mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(videoUri));
         }
 
         playerView.setPlayer(simpleExoPlayer);
-        simpleExoPlayer.w0(mediaSource, true, false);
+        simpleExoPlayer.prepare(mediaSource, true, false);
         // repeat mode: all
-        simpleExoPlayer.x(2);
-        simpleExoPlayer.d(true);
+        simpleExoPlayer.setRepeatMode(2);
+        simpleExoPlayer.setPlayWhenReady(true);
         setExoPlayerListeners();
     }
 
-    j_2 extractorsFactory;
-    u_2 dataSourceFactory;
-    w_2 mediaSource;
+    ExtractorsFactory extractorsFactory;
+    DefaultHttpDataSourceFactory dataSourceFactory;
+    MediaSource mediaSource;
 
     long playbackPosition = 0L;
     int currentWindow = 0;
 
     public void setExoPlayerListeners() {
 
-        simpleExoPlayer.z(new o0_2.a() {
+        simpleExoPlayer.addListener(new Player.EventListener() {
             @Override
             public void onLoadingChanged(boolean b) {
                 Log.d("PlayerABC", "onLoadingChanged");
@@ -788,7 +790,7 @@ public class VideoPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onTimelineChanged(x0_2 timeline, Object o, int i) {
+            public void onTimelineChanged(Timeline timeline, Object o, int i) {
                 Log.d("PlayerABC", "onTimelineChanged");
             }
 
@@ -798,18 +800,16 @@ public class VideoPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onTracksChanged(g0_2 trackGroups, d3.k_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                 Log.d("PlayerABC", "onTracksChanged");
             }
 
             @Override
             public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
-                n0_2.d(this, playbackSuppressionReason);
             }
 
             @Override
             public void onIsPlayingChanged(boolean isPlaying) {
-                n0_2.a(this, isPlaying);
             }
 
             @Override
@@ -832,8 +832,8 @@ public class VideoPlayActivity extends BaseActivity {
                                 // window. A later play then starts from the beginning, and the
                                 // pause button is shown again.
                                 playbackPosition = 0;
-                                simpleExoPlayer.i(currentWindow, playbackPosition);
-                                simpleExoPlayer.d(false);
+                                simpleExoPlayer.seekTo(currentWindow, playbackPosition);
+                                simpleExoPlayer.setPlayWhenReady(false);
                                 resetVideoPlaying();
                                 break;
                             // idle
@@ -862,12 +862,12 @@ public class VideoPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onPlayerError(x_2 playerError) {
+            public void onPlayerError(ExoPlaybackException playerError) {
                 Log.d("PlayerABC", "onPlayerError");
             }
 
             @Override
-            public void onPlaybackParametersChanged(l0_2 playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
                 Log.d("PlayerABC", "onPlaybackParametersChanged");
             }
 
@@ -875,8 +875,8 @@ public class VideoPlayActivity extends BaseActivity {
         });
         // setExoPlayerListeners repeats the position and media source calls already made in
         // setExoPlayer, using the stored window and position, which are 0 on first use.
-        simpleExoPlayer.i(currentWindow, playbackPosition);
-        simpleExoPlayer.w0(mediaSource, true, false);
+        simpleExoPlayer.seekTo(currentWindow, playbackPosition);
+        simpleExoPlayer.prepare(mediaSource, true, false);
     }
 
     void onClickVideoPlayer() {
@@ -897,7 +897,7 @@ public class VideoPlayActivity extends BaseActivity {
         if (simpleExoPlayer != null) {
             pauseBtn.setVisibility(View.GONE);
             playBtn.setVisibility(View.VISIBLE);
-            simpleExoPlayer.d(false);
+            simpleExoPlayer.setPlayWhenReady(false);
         }
     }
 
@@ -906,7 +906,7 @@ public class VideoPlayActivity extends BaseActivity {
         if (simpleExoPlayer != null) {
             pauseBtn.setVisibility(View.GONE);
             playBtn.setVisibility(View.VISIBLE);
-            simpleExoPlayer.d(false);
+            simpleExoPlayer.setPlayWhenReady(false);
             // The play icon is shown for one second as feedback and then hidden. A new Handler is
             // created on every call, so these posts are not cleared by onDestroy.
             new Handler().postDelayed(new Runnable() {
@@ -920,7 +920,7 @@ public class VideoPlayActivity extends BaseActivity {
     void playVideoPlaying() {
         playBtn.setVisibility(View.GONE);
         pauseBtn.setVisibility(View.VISIBLE);
-        simpleExoPlayer.d(true);
+        simpleExoPlayer.setPlayWhenReady(true);
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 pauseBtn.setVisibility(View.GONE);
@@ -943,17 +943,17 @@ public class VideoPlayActivity extends BaseActivity {
         // fine when the player was never created.
         pauseVideoPlaying();
         if (simpleExoPlayer != null) {
-            simpleExoPlayer.d(false);
+            simpleExoPlayer.setPlayWhenReady(false);
 
             if (downloadManager != null) {
                 // The download manager exists only when an effect was given. It is shut down only
                 // when a player also exists.
-                downloadManager.b();
+                downloadManager.release();
             }
 
             if (simpleExoPlayer != null) {
-                simpleExoPlayer.X();
-                simpleExoPlayer.x0();
+                simpleExoPlayer.stop();
+                simpleExoPlayer.release();
             }
         }
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Shows one numbered slot per path in imageArray. An empty string marks a slot with no image
  * chosen yet.
  */
-public class ImageSelectionAdapter extends RecyclerView.g_2<ImageSelectionAdapter.MyViewHolder> {
+public class ImageSelectionAdapter extends RecyclerView.Adapter<ImageSelectionAdapter.MyViewHolder> {
     private Context context;
     private ArrayList<String> imageArray = new ArrayList<>();
     /**
@@ -28,7 +28,7 @@ public class ImageSelectionAdapter extends RecyclerView.g_2<ImageSelectionAdapte
      */
     boolean flag;
 
-    class MyViewHolder extends RecyclerView.d0_2 {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         ImageView selectedImageView;
         FrameLayout selectImageLayout;
         TextView txtNumber;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.example.videostatusmaker.Activity.MyCreationActivity;
 import com.example.videostatusmaker.Model.EffectClass;
 import com.example.videostatusmaker.R;
@@ -23,13 +23,13 @@ import java.util.List;
  * Lays out each saved video in a column half the screen wide, with the height matched to the
  * video's aspect ratio.
  */
-public class MyCreationAdapter extends RecyclerView.g_2<MyCreationAdapter.MyViewHolder> {
+public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.MyViewHolder> {
 
     EffectClass effectClass = new EffectClass();
     Context context;
     public List<String> videosList;
 
-    class MyViewHolder extends RecyclerView.d0_2 {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         ImageView effectImageView;
         ImageView iv_select;
 
@@ -81,7 +81,7 @@ public class MyCreationAdapter extends RecyclerView.g_2<MyCreationAdapter.MyView
         params.height = videoHeight;
         myViewHolder.effectImageView.setLayoutParams(params);
         // The list entry is passed to Glide as the image source for the thumbnail.
-        b.u(this.context).q(videosList.get(i)).t0(myViewHolder.effectImageView);
+        Glide.with(this.context).load(videosList.get(i)).into(myViewHolder.effectImageView);
         myViewHolder.effectImageView.setOnClickListener(new View.OnClickListener() {
 
 

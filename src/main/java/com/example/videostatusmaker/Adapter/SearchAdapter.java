@@ -17,11 +17,11 @@ import java.util.List;
 /**
  * Lists effect names. A tap opens that effect through the hosting BaseActivity.
  */
-public class SearchAdapter extends RecyclerView.g_2<SearchAdapter.MyViewHolder> {
+public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHolder> {
     Context context;
     private List<EffectClass> effectList;
 
-    class MyViewHolder extends RecyclerView.d0_2 {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         TextView tv_trending_search;
 
         MyViewHolder(View view) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Puts the same fixed inset on all four sides of every item. Adjacent items therefore sit twice
  * the offset apart.
  */
-public class ItemOffsetDecoration extends RecyclerView.n_2 {
+public class ItemOffsetDecoration extends RecyclerView.ItemDecoration {
 
     private int mItemOffset;
 
@@ -18,7 +18,7 @@ public class ItemOffsetDecoration extends RecyclerView.n_2 {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.a0_2 state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         // Overwrites whatever the superclass set, so only mItemOffset applies.
         outRect.set(mItemOffset, mItemOffset, mItemOffset, mItemOffset);

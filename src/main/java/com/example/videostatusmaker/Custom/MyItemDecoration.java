@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Adds a 10dp gap below each item that still has an adapter position.
  */
-public class MyItemDecoration extends RecyclerView.n_2 {
+public class MyItemDecoration extends RecyclerView.ItemDecoration {
 
     private Context context;
 
@@ -19,7 +19,7 @@ public class MyItemDecoration extends RecyclerView.n_2 {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.a0_2 state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         int pos = parent.getChildAdapterPosition(view);
         // Converted per call using the current density. For example, 10dp at density 2.0 gives

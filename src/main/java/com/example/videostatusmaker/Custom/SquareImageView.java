@@ -3,13 +3,13 @@ package com.example.videostatusmaker.Custom;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Forces height to equal the measured width, so the view is square whatever height the layout
  * requests.
  */
-public class SquareImageView extends o_2 {
+public class SquareImageView extends AppCompatImageView {
 
     public SquareImageView(Context context) {
         super(context);

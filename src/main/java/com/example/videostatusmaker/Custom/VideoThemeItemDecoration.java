@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Applies mSpace to every side of each item. The stored context is not used in the offset
  * calculation.
  */
-public class VideoThemeItemDecoration extends RecyclerView.n_2 {
+public class VideoThemeItemDecoration extends RecyclerView.ItemDecoration {
 
     private Context context;
     private int mSpace;
@@ -21,7 +21,7 @@ public class VideoThemeItemDecoration extends RecyclerView.n_2 {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.a0_2 state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // The superclass is not called, so these four values fully define the offsets.
         outRect.left = mSpace;
         outRect.right = mSpace;

@@ -2,9 +2,13 @@ package com.example.videostatusmaker.Model;
 
 import android.net.Uri;
 
+import org.parceler.Parcel;
+import org.parceler.ParcelConstructor;
+
 /**
  * Holds one audio entry. audioName has no setter, so it is fixed at construction.
  */
+@Parcel
 public class AudioClass {
     private  String audioName;
     private  String audioPath;
@@ -15,6 +19,7 @@ public class AudioClass {
     /**
      * duration is an int whose unit is not fixed here. image is a Uri that may refer to album art.
      */
+    @ParcelConstructor
     public AudioClass(String audioName, String audioPath, int duration, Uri image,String albumName) {
         this.audioName = audioName;
         this.audioPath = audioPath;

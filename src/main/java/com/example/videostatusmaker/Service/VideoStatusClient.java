@@ -1,13 +1,13 @@
 package com.example.videostatusmaker.Service;
 
-import f5.a0_2;
-import f5.d0_2;
-import f5.f0_2;
-import f5.x_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import java.util.concurrent.TimeUnit;
 
-import w5.u_2;
+import retrofit2.Retrofit;
 
 /**
  * Builds the client once, on the first call, and reuses it afterwards.
@@ -19,38 +19,38 @@ public class VideoStatusClient {
      */
     public static String BASE_URL = "https://videostatus.example/";
 
-    private static u_2 retrofit = null;
+    private static Retrofit retrofit = null;
 
-    public static u_2 getClient() {
+    public static Retrofit getClient() {
         if (retrofit == null)
         {
-            u_2.b retrofitBuilder = new u_2.b();
-            retrofitBuilder.b(BASE_URL);
-            a0_2.a client = new a0_2.a();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl(BASE_URL);
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
 
             // Adds an Authorization header and a JSON content-type header to every outgoing
             // request.
-            client.a(new x_2() {
+            client.addInterceptor(new Interceptor() {
                 @Override
-                public f0_2 intercept(a chain) {
+                public Response intercept(Chain chain) throws java.io.IOException {
 
-                    d0_2.a requestBuilder = chain.a().h();
-                    requestBuilder.a("Authorization", "YOUR_AUTHORIZATION_KEY");
-                    requestBuilder.a("content-type", "application/json");
+                    Request.Builder requestBuilder = chain.request().newBuilder();
+                    requestBuilder.addHeader("Authorization", "YOUR_AUTHORIZATION_KEY");
+                    requestBuilder.addHeader("content-type", "application/json");
 
-                    return chain.e(requestBuilder.b());
+                    return chain.proceed(requestBuilder.build());
 
                 }
 
             });
             // Both timeouts are 100 seconds.
-            client.c(100, TimeUnit.SECONDS);
-            client.F(100, TimeUnit.SECONDS);
+            client.connectTimeout(100, TimeUnit.SECONDS);
+            client.readTimeout(100, TimeUnit.SECONDS);
 
-            retrofitBuilder.f(client.b());
-            retrofitBuilder.a(x5.a.f());
+            retrofitBuilder.client(client.build());
+            retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
 
-            retrofit = retrofitBuilder.d();
+            retrofit = retrofitBuilder.build();
         }
         return retrofit;
     }

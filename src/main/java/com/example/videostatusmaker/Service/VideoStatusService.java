@@ -4,9 +4,9 @@ import com.example.videostatusmaker.Model.EffectClass;
 
 import java.util.List;
 
-import y5.d_2;
-import y5.g_2;
-import y5.o_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Path;
 
 /**
  * Paths are resolved against VideoStatusClient.BASE_URL.
@@ -17,19 +17,19 @@ public interface VideoStatusService {
     /**
      * The key argument is sent as the "key" parameter.
      */
-    @d_2("video/Category/lymakercat.php")
-    w5.d_2<Object> getVideoList(
-            @g_2("key") String key);
+    @GET("video/Category/lymakercat.php")
+    retrofit2.Call<Object> getVideoList(
+            @Header("key") String key);
 
     /**
      * {ID} is replaced by the ID argument.
      */
-    @d_2("video/{ID}")
-    w5.d_2<ResponseData<List<EffectClass>>> getEffectsList(@o_2("ID") String ID);
+    @GET("video/{ID}")
+    retrofit2.Call<ResponseData<List<EffectClass>>> getEffectsList(@Path("ID") String ID);
 
 
-    @d_2("VideoCount/{id}")
-    w5.d_2<ResponseData> videoCount(@o_2("id") String id);
+    @GET("VideoCount/{id}")
+    retrofit2.Call<ResponseData> videoCount(@Path("id") String id);
 
 
 }

@@ -139,7 +139,7 @@ public class Utils {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(inputPath);
         String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        retriever.release();
+        try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
         return Integer.parseInt(width);
     }
 

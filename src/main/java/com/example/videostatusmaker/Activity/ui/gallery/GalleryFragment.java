@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.example.videostatusmaker.R;
 
@@ -22,14 +22,14 @@ public class GalleryFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.galleryViewModel = y_2.a(this).a(GalleryViewModel.class);
+        this.galleryViewModel = ViewModelProviders.of(this).get(GalleryViewModel.class);
         // attachToRoot is false because the caller adds the returned view to the container itself.
         View inflate = layoutInflater.inflate(R.layout.fragment_gallery, viewGroup, false);
         // Declared final so the anonymous callback below can capture it.
         final TextView textView = (TextView) inflate.findViewById(R.id.text_gallery);
         // The callback only copies each new string into the TextView, and receives the fragment as
         // its first argument.
-        this.galleryViewModel.getText().d(this, new q_2<String>() {
+        this.galleryViewModel.getText().observe(this, new Observer<String>() {
             public void onChanged(String str) {
                 textView.setText(str);
             }

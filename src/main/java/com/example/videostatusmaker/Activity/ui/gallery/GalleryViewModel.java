@@ -1,17 +1,17 @@
 package com.example.videostatusmaker.Activity.ui.gallery;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds the single label string shown by GalleryFragment.
  */
-public class GalleryViewModel extends w_2 {
-    private p_2<String> mText = new p_2<>();
+public class GalleryViewModel extends ViewModel {
+    private MutableLiveData<String> mText = new MutableLiveData<>();
 
     public GalleryViewModel() {
-        this.mText.h("This is gallery fragment");
+        this.mText.setValue("This is gallery fragment");
     }
 
     /**

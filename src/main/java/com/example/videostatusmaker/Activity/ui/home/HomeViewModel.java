@@ -1,17 +1,17 @@
 package com.example.videostatusmaker.Activity.ui.home;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds the single label string shown by HomeFragment.
  */
-public class HomeViewModel extends w_2 {
-    private p_2<String> mText = new p_2<>();
+public class HomeViewModel extends ViewModel {
+    private MutableLiveData<String> mText = new MutableLiveData<>();
 
     public HomeViewModel() {
-        this.mText.h("This is home fragment");
+        this.mText.setValue("This is home fragment");
     }
 
     /**

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.example.videostatusmaker.R;
 
@@ -21,13 +21,13 @@ public class SendFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.sendViewModel = y_2.a(this).a(SendViewModel.class);
+        this.sendViewModel = ViewModelProviders.of(this).get(SendViewModel.class);
         // attachToRoot is false because the caller adds the returned view to the container.
         View inflate = layoutInflater.inflate(R.layout.fragment_send, viewGroup, false);
         // Final so the anonymous callback can capture it.
         final TextView textView = (TextView) inflate.findViewById(R.id.text_send);
         // Each string the view model publishes is copied straight into the TextView.
-        this.sendViewModel.getText().d(this, new q_2<String>() {
+        this.sendViewModel.getText().observe(this, new Observer<String>() {
             public void onChanged(String str) {
                 textView.setText(str);
             }

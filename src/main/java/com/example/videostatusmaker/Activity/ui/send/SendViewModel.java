@@ -1,17 +1,17 @@
 package com.example.videostatusmaker.Activity.ui.send;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds the single label string shown by SendFragment.
  */
-public class SendViewModel extends w_2 {
-    private p_2<String> mText = new p_2<>();
+public class SendViewModel extends ViewModel {
+    private MutableLiveData<String> mText = new MutableLiveData<>();
 
     public SendViewModel() {
-        this.mText.h("This is send fragment");
+        this.mText.setValue("This is send fragment");
     }
 
     /**

@@ -1,17 +1,17 @@
 package com.example.videostatusmaker.Activity.ui.share;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds the single label string shown by ShareFragment.
  */
-public class ShareViewModel extends w_2 {
-    private p_2<String> mText = new p_2<>();
+public class ShareViewModel extends ViewModel {
+    private MutableLiveData<String> mText = new MutableLiveData<>();
 
     public ShareViewModel() {
-        this.mText.h("This is share fragment");
+        this.mText.setValue("This is share fragment");
     }
 
     /**

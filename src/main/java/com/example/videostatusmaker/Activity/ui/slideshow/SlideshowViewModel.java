@@ -1,17 +1,17 @@
 package com.example.videostatusmaker.Activity.ui.slideshow;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds the single label string shown by SlideshowFragment.
  */
-public class SlideshowViewModel extends w_2 {
-    private p_2<String> mText = new p_2<>();
+public class SlideshowViewModel extends ViewModel {
+    private MutableLiveData<String> mText = new MutableLiveData<>();
 
     public SlideshowViewModel() {
-        this.mText.h("This is slideshow fragment");
+        this.mText.setValue("This is slideshow fragment");
     }
 
     /**

@@ -1,17 +1,17 @@
 package com.example.videostatusmaker.Activity.ui.tools;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds the single label string shown by ToolsFragment.
  */
-public class ToolsViewModel extends w_2 {
-    private p_2<String> mText = new p_2<>();
+public class ToolsViewModel extends ViewModel {
+    private MutableLiveData<String> mText = new MutableLiveData<>();
 
     public ToolsViewModel() {
-        this.mText.h("This is tools fragment");
+        this.mText.setValue("This is tools fragment");
     }
 
     /**
