@@ -75,9 +75,6 @@ public class AppJobsTest {
 
     @Before
     public void setUp() {
-        // Retrofit hands responses to the main looper only on Android, which it knows by this name;
-        // without it they arrive on OkHttp's thread (belongs in TestSupport.server(): told the lead)
-        System.setProperty("java.vm.name", "Dalvik");
         TestSupport.server();
         TestSupport.grantStorage();
         TestSupport.setOnline(true);

@@ -29,6 +29,9 @@ public final class TestSupport {
     /** Starts the server stand-in once and points the app at it (or at -Dvideostatus.baseUrl). */
     public static synchronized TemplateServer server() {
         if (server == null) {
+            // Retrofit hands responses to the main looper only on Android, which it knows by this
+            // name; it decides once, before the first client is built.
+            System.setProperty("java.vm.name", "Dalvik");
             server = TemplateServer.start(0);
             VideoStatusClient.BASE_URL = System.getProperty("videostatus.baseUrl", server.baseUrl());
         }
