@@ -435,7 +435,7 @@ public class SaveVideoActivity extends BaseActivity {
             this.trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
             // If this throws, simpleExoPlayer keeps its previous value, which is null after a
             // save.
-            this.simpleExoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(this.trackSelector).build();
+            this.simpleExoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(this.trackSelector).setBandwidthMeter(bandwidthMeter).build();
 
         } catch (Exception e) {
             StringBuilder stringBuilder = new StringBuilder();

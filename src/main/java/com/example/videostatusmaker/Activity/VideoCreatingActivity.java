@@ -1111,7 +1111,7 @@ public class VideoCreatingActivity extends BaseActivity {
                 }
             };
             trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
-            simpleExoPlayer = new SimpleExoPlayer.Builder(VideoCreatingActivity.this).setTrackSelector(trackSelector).build();
+            simpleExoPlayer = new SimpleExoPlayer.Builder(VideoCreatingActivity.this).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
         } catch (Exception e) {
             Log.e("videoActivity", "exp_player" + e.toString());
         }
