@@ -485,13 +485,12 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
                 }
             });
             // The lookup of a local copy is started in the background, and the permission and
-            // network checks run right after it.
+            // network checks run once it has set fileName.
             holder.cat_download.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     effectClass = effectList.get(position);
                     setDownloadDialog();
                     new GetDataFromLocal().execute(new Void[0]);
-                    onStartButtonTap();
                 }
             });
             // Row backgrounds cycle through four drawables by position. The first of each group of
@@ -833,6 +832,7 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
             }
 
             protected void onPostExecute(Void e) {
+                onStartButtonTap();
             }
         }
     }

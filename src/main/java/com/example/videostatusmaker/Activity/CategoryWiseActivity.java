@@ -513,7 +513,6 @@ public class CategoryWiseActivity extends BaseActivity implements
                     setDownloadDialog();
 
                     new CategoryWiseVideoListAdapter.GetDataFromLocal().execute();
-                    onStartButtonTap();
 
                 }
             });
@@ -701,7 +700,7 @@ public class CategoryWiseActivity extends BaseActivity implements
 
             @Override
             protected void onPostExecute(Void aVoid) {
-
+                onStartButtonTap();
             }
         }
 
