@@ -76,6 +76,7 @@ public class AppJobsTest {
     @Before
     public void setUp() {
         TestSupport.server();
+        TestSupport.forgetFileProviderRoots();
         TestSupport.grantStorage();
         TestSupport.setOnline(true);
         BaseActivity.selectedEffectClass = null;

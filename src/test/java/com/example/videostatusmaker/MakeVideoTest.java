@@ -123,6 +123,7 @@ public class MakeVideoTest {
     @Before
     public void putMediaOnTheDevice() throws Exception {
         TestSupport.server();
+        TestSupport.forgetFileProviderRoots();
         TestSupport.grantStorage();
         AdCount.videocount = 0;
         storage = Environment.getExternalStorageDirectory();

@@ -56,6 +56,7 @@ public class StatusSaverTest {
     }
 
     private RecentActivity openRecent() {
+        TestSupport.forgetFileProviderRoots();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_main_status_saver).performClick();
         return Robolectric.buildActivity(RecentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();

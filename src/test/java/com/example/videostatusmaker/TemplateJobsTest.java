@@ -79,7 +79,6 @@ public class TemplateJobsTest {
 
     @Before
     public void setUp() {
-        System.setProperty("java.vm.name", "Dalvik"); // Retrofit answers on the main thread, as on a device
         server = TestSupport.server();
         TestSupport.setOnline(true);
         TestSupport.grantStorage();

@@ -11,10 +11,14 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.core.content.FileProvider;
+
 import com.example.videostatusmaker.Service.VideoStatusClient;
 
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import videostatus.server.TemplateServer;
@@ -40,6 +44,20 @@ public final class TestSupport {
 
     public static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * FileProvider keeps each authority's roots in a static cache, and every test has new storage
+     * folders: forget the last test's roots (on a device the folders never move).
+     */
+    public static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void grantStorage() {

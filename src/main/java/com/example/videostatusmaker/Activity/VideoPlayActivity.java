@@ -734,7 +734,7 @@ public class VideoPlayActivity extends BaseActivity {
                 }
             };
             trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
-            simpleExoPlayer = new SimpleExoPlayer.Builder(VideoPlayActivity.this).setTrackSelector(trackSelector).build();
+            simpleExoPlayer = new SimpleExoPlayer.Builder(VideoPlayActivity.this).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
         } catch (Exception e) {
             Log.e("videoActivity", "exp_player" + e.toString());
         }
