@@ -102,8 +102,7 @@ public class TemplateJobsTest {
     @Test
     public void templateGridShowsTheCatalogueWithThumbnailsAndSwipeRefreshFetchesAgain() throws Exception {
         CategoryActivity c = templates();
-        RecyclerView grid = c.findViewById(R.id.rv_frame_list);
-        until("the grid", () -> names(grid, R.id.tv_theme_name).equals(ALL));
+        RecyclerView grid = filledGrid(c);
         until("the thumbnails", () -> ((ImageView) row(grid, 0, R.id.iv_theme_image)).getDrawable() != null
                 && ((ImageView) row(grid, 1, R.id.iv_theme_image)).getDrawable() != null);
         List<EffectClass> shown = CategoryActivity.effectList;
@@ -186,8 +185,7 @@ public class TemplateJobsTest {
     @Test
     public void previewPlaysTheEffectAndCreateDownloadsUnpacksAndOpensTheEditor() {
         CategoryActivity c = templates();
-        RecyclerView grid = c.findViewById(R.id.rv_frame_list);
-        until("the grid", () -> names(grid, R.id.tv_theme_name).equals(ALL));
+        RecyclerView grid = filledGrid(c);
         VideoPlayActivity preview = preview(c, grid);
         View create = preview.findViewById(R.id.create_button);
         assertEquals(View.GONE, create.getVisibility());
@@ -234,8 +232,7 @@ public class TemplateJobsTest {
     @Test
     public void bothGridsDownloadIconsUnpackAndOpenTheEditorAndProgressPast100Shows100() {
         CategoryActivity c = templates();
-        RecyclerView grid = c.findViewById(R.id.rv_frame_list);
-        until("the grid", () -> names(grid, R.id.tv_theme_name).equals(ALL));
+        RecyclerView grid = filledGrid(c);
         int views = server.viewCount("2");
         row(grid, 1, R.id.cat_download).performClick();
         editor(c, 3);
@@ -258,8 +255,7 @@ public class TemplateJobsTest {
     @Test
     public void cancelStopsTheDownloadAndDeletesThePart() {
         CategoryActivity c = templates();
-        RecyclerView grid = c.findViewById(R.id.rv_frame_list);
-        until("the grid", () -> names(grid, R.id.tv_theme_name).equals(ALL));
+        RecyclerView grid = filledGrid(c);
         VideoPlayActivity preview = preview(c, grid);
         playing(preview);
         List<Runnable> held = new ArrayList<>();
@@ -282,8 +278,7 @@ public class TemplateJobsTest {
     @Test
     public void anAssetNameOutsideTheDataFolderIsNeitherDownloadedNorOpened() {
         CategoryActivity c = templates();
-        RecyclerView grid = c.findViewById(R.id.rv_frame_list);
-        until("the grid", () -> names(grid, R.id.tv_theme_name).equals(ALL));
+        RecyclerView grid = filledGrid(c);
         int dialogs = ShadowDialog.getShownDialogs().size();
         int views = server.viewCount("1");
         CategoryActivity.effectList.get(0).setAsset_url(server.baseUrl() + "assets/..");
@@ -313,6 +308,13 @@ public class TemplateJobsTest {
     // ---- driving the screens
 
     /** MainActivity's Templates button, as the app opens the template list. */
+    /** The main grid once it shows the whole catalogue. */
+    static RecyclerView filledGrid(CategoryActivity c) {
+        RecyclerView grid = c.findViewById(R.id.rv_frame_list);
+        until("the grid", () -> names(grid, R.id.tv_theme_name).equals(ALL));
+        return grid;
+    }
+
     static CategoryActivity templates() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_main_templates).performClick();
