@@ -150,27 +150,31 @@ public class MakeVideoTest {
         Media.images.add(new Object[]{file.getPath(), file.getParentFile().getName()});
     }
 
-    /** Unpacks the server's template zip as the download does and opens it as checkAndOpenCreateVideoActivity does. */
     private VideoCreatingActivity openTemplate() throws Exception {
-        File zip = new File(TestSupport.context().getCacheDir(), "love_hearts.zip");
-        try (InputStream in = new URL(TestSupport.server().baseUrl() + "assets/love_hearts.zip").openStream()) {
+        return openTemplate("Love Hearts", "love_hearts.zip", 2);
+    }
+
+    /** Unpacks the server's template zip as the download does and opens it as checkAndOpenCreateVideoActivity does. */
+    private VideoCreatingActivity openTemplate(String name, String zipName, int images) throws Exception {
+        File zip = new File(TestSupport.context().getCacheDir(), zipName);
+        try (InputStream in = new URL(TestSupport.server().baseUrl() + "assets/" + zipName).openStream()) {
             Files.copy(in, zip.toPath());
         }
-        ZipFileManager.unZipDirectory(zip.getPath(), TestSupport.context().getFilesDir() + "/VideoStatusMaker/love_hearts.zip/");
-        EffectClass love = null;
+        ZipFileManager.unZipDirectory(zip.getPath(), TestSupport.context().getFilesDir() + "/VideoStatusMaker/" + zipName + "/");
+        EffectClass template = null;
         for (EffectClass effect : VideoStatusClient.getClient().create(VideoStatusService.class)
                 .getEffectsList("Randam.json").execute().body().getData()) {
-            if (effect.getName().equals("Love Hearts")) {
-                love = effect;
+            if (effect.getName().equals(name)) {
+                template = effect;
             }
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.checkAndOpenCreateVideoActivity(love);
+        main.checkAndOpenCreateVideoActivity(template);
         VideoCreatingActivity creating = Robolectric.buildActivity(VideoCreatingActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(main).clearNextStartedActivities();
         RecyclerView slots = creating.findViewById(R.id.rv_image_selection);
-        TestSupport.waitFor("the slots", 30, () -> slots.getAdapter().getItemCount() == 2);
+        TestSupport.waitFor("the slots", 30, () -> slots.getAdapter().getItemCount() == images);
         return creating;
     }
 
@@ -440,7 +444,9 @@ public class MakeVideoTest {
 
     @Test
     public void nextAsksForTheFirstEmptySlotAndAFailedRenderClosesTheDialog() throws Exception {
-        VideoCreatingActivity creating = openTemplate();
+        VideoCreatingActivity creating = openTemplate("Birthday Wishes", "birthday_wishes.zip", 3);
+        // only the last slot filled: Next still asks, for slot 1 and then slot 2
+        done(creating, pick(creating, 2, 0, 0));
         for (int slot = 0; slot < 2; slot++) {
             creating.findViewById(R.id.cv_next).performClick();
             Dialog ask = ShadowDialog.getLatestDialog();

@@ -127,6 +127,7 @@ public class TemplateJobsTest {
         assertFalse(dialog.isShowing());
         RecyclerView grid = c.findViewById(R.id.rv_frame_list);
         until("the grid after the retry", () -> names(grid, R.id.tv_theme_name).equals(ALL));
+        assertEquals(View.GONE, c.findViewById(R.id.rv_no_internet).getVisibility());
 
         TestSupport.setOnline(false);
         CategoryActivity again = templates();
@@ -134,6 +135,17 @@ public class TemplateJobsTest {
         TestSupport.setOnline(true);
         RecyclerView grid2 = again.findViewById(R.id.rv_frame_list);
         until("the grid after reconnecting", () -> names(grid2, R.id.tv_theme_name).equals(ALL));
+        assertEquals(View.GONE, again.findViewById(R.id.rv_no_internet).getVisibility());
+
+        // the same in a category
+        TestSupport.setOnline(false);
+        again.findViewById(R.id.cat_love_ll).performClick();
+        CategoryWiseActivity w = open(again, CategoryWiseActivity.class);
+        assertEquals(View.VISIBLE, w.findViewById(R.id.rv_no_internet).getVisibility());
+        TestSupport.setOnline(true);
+        RecyclerView loveGrid = w.findViewById(R.id.rv_frame_list);
+        until("the category after reconnecting", () -> names(loveGrid, R.id.tv_theme_name).equals(ALL.subList(0, 1)));
+        assertEquals(View.GONE, w.findViewById(R.id.rv_no_internet).getVisibility());
     }
 
     @Test

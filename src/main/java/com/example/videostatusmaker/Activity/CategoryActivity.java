@@ -282,7 +282,7 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
                         hiderProgressView();
                         isFetching = false;
                         if (response.isSuccessful()) {
-                            if (frameListRecyclerView.getVisibility() == 8) {
+                            if (noInternetLayout.getVisibility() == 0) {
                                 frameListRecyclerView.setVisibility(0);
                                 noInternetLayout.setVisibility(8);
                             }

@@ -125,7 +125,7 @@ public class CategoryWiseActivity extends BaseActivity implements
                             hiderProgressView();
                             isFetching = false;
                             if (response.isSuccessful()) {
-                                if (frameListRecyclerView.getVisibility() == View.GONE) {
+                                if (noInternetLayout.getVisibility() == View.VISIBLE) {
                                     frameListRecyclerView.setVisibility(View.VISIBLE);
                                     noInternetLayout.setVisibility(View.GONE);
                                 }

@@ -875,7 +875,8 @@ public class VideoCreatingActivity extends BaseActivity {
         if (isVideoCreated) {
             openSaveActivity();
         } else {
-            boolean isImageSelected = false;
+            boolean isImageSelected = true;
+            nullposition = null;
             for (int i = 0; i < imageArraytemp.size(); i++) {
                 // Compared by reference. Slots start as the literal "" and cropped paths are new
                 // strings, so this tells untouched slots apart from filled ones.
@@ -885,8 +886,6 @@ public class VideoCreatingActivity extends BaseActivity {
                     if (nullposition == null) {
                         nullposition = i;
                     }
-                } else {
-                    isImageSelected = true;
                 }
             }
             if (isImageSelected) {
