@@ -54,6 +54,10 @@ public class InternetAvailabilityChecker {
         listeners.add(listener);
     }
 
+    public void removeInternetConnectivityChangeListener(InternetConnectivityListener listener) {
+        listeners.remove(listener);
+    }
+
     private boolean isConnected() {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();

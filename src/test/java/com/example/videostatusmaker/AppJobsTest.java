@@ -27,7 +27,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.arch.core.internal.SafeIterableMap;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
@@ -40,6 +43,7 @@ import com.example.videostatusmaker.Activity.MyCreationActivity;
 import com.example.videostatusmaker.Activity.SaveVideoActivity;
 import com.example.videostatusmaker.Activity.VideoCreatingActivity;
 import com.example.videostatusmaker.Activity.VideoPlayActivity;
+import com.example.videostatusmaker.Activity.ui.gallery.GalleryViewModel;
 import com.example.videostatusmaker.Adapter.MyCreationAdapter;
 import com.example.videostatusmaker.Crop.CropActivity;
 import com.example.videostatusmaker.Model.EffectClass;
@@ -47,6 +51,7 @@ import com.example.videostatusmaker.Utils.BaseActivity;
 import com.example.videostatusmaker.Utils.Utils;
 import com.example.videostatusmaker.Utils.ZipFileManager;
 import com.example.videostatusmaker.statusSaver.RecentActivity;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.navigation.NavigationView;
 
@@ -55,6 +60,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -63,6 +69,7 @@ import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -151,8 +158,10 @@ public class AppJobsTest {
         ShadowActivity.IntentForResult play = shadowOf(mine).getNextStartedActivityForResult();
         assertEquals(MyCreationActivity.DELETED_VIDEO, play.requestCode);
         assertNull(BaseActivity.selectedEffectClass);
-        VideoPlayActivity player = open(play.intent, VideoPlayActivity.class);
-        assertNotNull(((PlayerView) player.findViewById(R.id.pv_video_player)).getPlayer());
+        ActivityController<VideoPlayActivity> playing = Robolectric.buildActivity(VideoPlayActivity.class, play.intent).setup();
+        VideoPlayActivity player = playing.get();
+        Player video = ((PlayerView) player.findViewById(R.id.pv_video_player)).getPlayer();
+        assertNotNull(video);
         assertEquals(View.GONE, player.findViewById(R.id.create_button).getVisibility());
 
         player.findViewById(R.id.cv_share).performClick();
@@ -167,6 +176,8 @@ public class AppJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes).performClick();
         assertFalse(new File(portrait).exists());
         assertTrue(player.isFinishing());
+        playing.pause().stop().destroy();
+        assertTrue(TestSupport.released(video));
         shadowOf(mine).receiveResult(play.intent, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
         adapter = (MyCreationAdapter) list.getAdapter();
         assertEquals(1, adapter.getItemCount());
@@ -218,7 +229,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void navHostShowsHomeFirstAndEachFragmentItsViewModelsText() {
+    public void navHostShowsHomeFirstAndEachFragmentItsViewModelsText() throws Exception {
         CategoryActivity category = category();
         NavController nav = Navigation.findNavController(category, R.id.nav_host_fragment);
         NavHostFragment host = (NavHostFragment) category.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
@@ -235,6 +246,14 @@ public class AppJobsTest {
             assertEquals(names[i], shown.getClass().getPackage().getName().replaceAll(".*\\.", ""));
             assertEquals("This is " + names[i] + " fragment", ((TextView) shown.getView().findViewById(texts[i])).getText().toString());
         }
+        // back from the stack, a fragment's new view has the only observer of its text
+        nav.popBackStack(R.id.nav_gallery, false);
+        TestSupport.idle();
+        Fragment gallery = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        LiveData<String> text = ViewModelProviders.of(gallery).get(GalleryViewModel.class).getText();
+        Field observers = LiveData.class.getDeclaredField("mObservers");
+        observers.setAccessible(true);
+        assertEquals(1, ((SafeIterableMap<?, ?>) observers.get(text)).size());
         // every destination is top level, so up opens the drawer
         assertTrue(category.onSupportNavigateUp());
         settle(category);

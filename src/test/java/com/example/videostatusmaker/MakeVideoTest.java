@@ -46,6 +46,7 @@ import com.example.videostatusmaker.Service.VideoStatusClient;
 import com.example.videostatusmaker.Service.VideoStatusService;
 import com.example.videostatusmaker.Utils.StringUtils;
 import com.example.videostatusmaker.Utils.ZipFileManager;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.naver.android.helloyako.imagecrop.view.ImageCropView;
 
@@ -55,10 +56,13 @@ import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -119,6 +123,7 @@ public class MakeVideoTest {
     }
 
     File storage;
+    ActivityController<VideoCreatingActivity> editor;
 
     @Before
     public void putMediaOnTheDevice() throws Exception {
@@ -156,6 +161,14 @@ public class MakeVideoTest {
 
     /** Unpacks the server's template zip as the download does and opens it as checkAndOpenCreateVideoActivity does. */
     private VideoCreatingActivity openTemplate(String name, String zipName, int images) throws Exception {
+        VideoCreatingActivity creating = startTemplate(name, zipName);
+        RecyclerView slots = creating.findViewById(R.id.rv_image_selection);
+        TestSupport.waitFor("the slots", 30, () -> slots.getAdapter().getItemCount() == images);
+        return creating;
+    }
+
+    /** The editor as opened, before its template is read (kept in {@link #editor}). */
+    private VideoCreatingActivity startTemplate(String name, String zipName) throws Exception {
         File zip = new File(TestSupport.context().getCacheDir(), zipName);
         try (InputStream in = new URL(TestSupport.server().baseUrl() + "assets/" + zipName).openStream()) {
             Files.copy(in, zip.toPath());
@@ -170,12 +183,9 @@ public class MakeVideoTest {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.checkAndOpenCreateVideoActivity(template);
-        VideoCreatingActivity creating = Robolectric.buildActivity(VideoCreatingActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        editor = Robolectric.buildActivity(VideoCreatingActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         shadowOf(main).clearNextStartedActivities();
-        RecyclerView slots = creating.findViewById(R.id.rv_image_selection);
-        TestSupport.waitFor("the slots", 30, () -> slots.getAdapter().getItemCount() == images);
-        return creating;
+        return editor.get();
     }
 
     private static View item(Activity activity, int list, int position) {
@@ -252,6 +262,10 @@ public class MakeVideoTest {
         assertEquals(960, bitmap(shown).getHeight());
         assertTrue(new File(creating.getCacheDir(), "VideoStatusMaker/image1.png").exists());
         assertEquals(View.GONE, item(creating, R.id.rv_image_selection, 0).findViewById(R.id.iv_selected).getVisibility());
+        // closed any other way than back (here by the system), the editor still releases its player
+        Player player = ((PlayerView) creating.findViewById(R.id.pv_video_player)).getPlayer();
+        editor.pause().stop().destroy();
+        assertTrue(TestSupport.released(player));
     }
 
     @Test
@@ -386,6 +400,17 @@ public class MakeVideoTest {
         assertTrue(creating.isFinishing());
     }
 
+    @Test
+    public void backBeforeThePlayerIsBuiltStillAsksAndCloses() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the template is never read: no player
+        VideoCreatingActivity creating = startTemplate("Love Hearts", "love_hearts.zip");
+        creating.onBackPressed();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.bt_yes).performClick();
+        assertTrue(creating.isFinishing());
+    }
+
     private static void install(String app) throws Exception {
         ShadowPackageManager packages = shadowOf(TestSupport.context().getPackageManager());
         PackageInfo info = new PackageInfo();
@@ -407,13 +432,18 @@ public class MakeVideoTest {
         String render = opened.getStringExtra(StringUtils.SAVED_FILE_PATH);
         assertEquals("video,540,960", streams(render));
 
-        SaveVideoActivity save = Robolectric.buildActivity(SaveVideoActivity.class, opened).setup().get();
+        ActivityController<SaveVideoActivity> saving = Robolectric.buildActivity(SaveVideoActivity.class, opened).setup();
+        SaveVideoActivity save = saving.get();
         File[] saved = new File(storage, "VideoStatusMaker").listFiles();
         assertEquals(1, saved.length);
         assertFalse(new File(render).exists());
         assertEquals("video,540,960", streams(saved[0].getPath()));
-        assertEquals(saved[0].getPath(), ((PlayerView) save.findViewById(R.id.pv_video_player)).getPlayer()
-                .getCurrentMediaItem().playbackProperties.uri.toString());
+        Player player = ((PlayerView) save.findViewById(R.id.pv_video_player)).getPlayer();
+        assertEquals(saved[0].getPath(), player.getCurrentMediaItem().playbackProperties.uri.toString());
+        // the player waits for the first tap, which plays
+        assertFalse(player.getPlayWhenReady());
+        save.findViewById(R.id.bt_full_player).performClick();
+        assertTrue(player.getPlayWhenReady());
 
         save.findViewById(R.id.iv_whatsapp).performClick();
         assertNull(shadowOf(save).getNextStartedActivity());
@@ -440,6 +470,14 @@ public class MakeVideoTest {
             assertEquals(CategoryActivity.class.getName(), home.getComponent().getClassName());
             assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
         }
+        saving.pause().stop().destroy();
+        assertTrue(TestSupport.released(player));
+
+        // opened again, the render is gone (saved): no copy, and no toast says it was saved
+        ShadowToast.reset();
+        Robolectric.buildActivity(SaveVideoActivity.class, opened).setup();
+        assertNull(ShadowToast.getLatestToast());
+        assertEquals(1, new File(storage, "VideoStatusMaker").listFiles().length);
     }
 
     @Test
@@ -481,7 +519,9 @@ public class MakeVideoTest {
         String[][] runs = {{"3", "50 %"}, {"9", "100 %"}};
         for (String[] run : runs) {
             shadowOf(creating).clearNextStartedActivities();
-            creating.execFFmpegBinary(new String[]{"-f", "lavfi", "-i", "anullsrc", "-t", run[0], "-f", "null", "-"});
+            // a line with time=N/A (newer ffmpeg prints one before the first frame; here a metadata value) is passed over
+            creating.execFFmpegBinary(new String[]{"-f", "lavfi", "-i", "anullsrc", "-t", run[0], "-metadata", "comment=time=N/A",
+                    "-f", "null", "-"});
             TestSupport.waitFor("ffmpeg", 60, () -> shadowOf(creating).peekNextStartedActivity() != null);
             assertEquals(run[1], ((TextView) label.get(creating)).getText().toString());
         }

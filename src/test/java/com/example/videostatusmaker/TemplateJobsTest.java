@@ -33,6 +33,7 @@ import com.example.videostatusmaker.Activity.SearchActivity;
 import com.example.videostatusmaker.Activity.VideoCreatingActivity;
 import com.example.videostatusmaker.Activity.VideoPlayActivity;
 import com.example.videostatusmaker.Model.EffectClass;
+import com.example.videostatusmaker.Service.VideoStatusClient;
 import com.example.videostatusmaker.Utils.BaseActivity;
 import com.example.videostatusmaker.Utils.ZipFileManager;
 import com.google.android.exoplayer2.Player;
@@ -56,6 +57,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -136,6 +139,7 @@ public class TemplateJobsTest {
         RecyclerView grid2 = again.findViewById(R.id.rv_frame_list);
         until("the grid after reconnecting", () -> names(grid2, R.id.tv_theme_name).equals(ALL));
         assertEquals(View.GONE, again.findViewById(R.id.rv_no_internet).getVisibility());
+        backAfterALoss(again);
 
         // the same in a category
         TestSupport.setOnline(false);
@@ -146,6 +150,39 @@ public class TemplateJobsTest {
         RecyclerView loveGrid = w.findViewById(R.id.rv_frame_list);
         until("the category after reconnecting", () -> names(loveGrid, R.id.tv_theme_name).equals(ALL.subList(0, 1)));
         assertEquals(View.GONE, w.findViewById(R.id.rv_no_internet).getVisibility());
+        backAfterALoss(w);
+    }
+
+    /** A lost connection covers a filled list with the progress view; its return shows the list again. */
+    static void backAfterALoss(Activity screen) {
+        TestSupport.setOnline(false);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lv_progress_container).getVisibility());
+        TestSupport.setOnline(true);
+        assertEquals(View.GONE, screen.findViewById(R.id.lv_progress_container).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rv_frame_list).getVisibility());
+    }
+
+    @Test
+    public void anUnreachableServerEndsTheLoadingInBothGrids() throws Exception {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closed = socket.getLocalPort();
+        }
+        Field retrofit = VideoStatusClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        String base = VideoStatusClient.BASE_URL;
+        VideoStatusClient.BASE_URL = "http://localhost:" + closed + "/";
+        retrofit.set(null, null);
+        try {
+            CategoryActivity c = templates();
+            until("the failed fetch", () -> c.findViewById(R.id.lv_progress_container).getVisibility() == View.GONE);
+            c.findViewById(R.id.cat_love_ll).performClick();
+            CategoryWiseActivity w = open(c, CategoryWiseActivity.class);
+            until("the failed category fetch", () -> w.findViewById(R.id.lv_progress_container).getVisibility() == View.GONE);
+        } finally {
+            VideoStatusClient.BASE_URL = base;
+            retrofit.set(null, null);
+        }
     }
 
     @Test
@@ -288,6 +325,39 @@ public class TemplateJobsTest {
     }
 
     @Test
+    public void aFailedDownloadClosesItsDialogSaysSoAndOpensNothing() {
+        CategoryActivity c = templates();
+        RecyclerView grid = filledGrid(c);
+        String gone = server.baseUrl() + "assets/gone.zip"; // the server has no such zip
+        CategoryActivity.effectList.get(0).setAsset_url(gone);
+        ShadowToast.reset();
+        row(grid, 0, R.id.cat_download).performClick();
+        failed(c);
+        VideoPlayActivity preview = preview(c, grid);
+        View create = preview.findViewById(R.id.create_button);
+        until("the player ready", () -> create.getVisibility() == View.VISIBLE);
+        create.performClick();
+        failed(preview);
+
+        c.findViewById(R.id.cat_love_ll).performClick();
+        CategoryWiseActivity w = open(c, CategoryWiseActivity.class);
+        RecyclerView loveGrid = w.findViewById(R.id.rv_frame_list);
+        until("the category", () -> names(loveGrid, R.id.tv_theme_name).equals(ALL.subList(0, 1)));
+        w.effectList.get(0).setAsset_url(gone);
+        row(loveGrid, 0, R.id.cat_download).performClick();
+        failed(w);
+    }
+
+    /** The download dialog closes with the failure told, and nothing is unpacked or opened. */
+    static void failed(Activity from) {
+        until("the failure told", () -> from.getString(R.string.download_failed).equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(from).getNextStartedActivity());
+        assertFalse(new File(from.getFilesDir(), "VideoStatusMaker/gone.zip").exists());
+    }
+
+    @Test
     public void anAssetNameOutsideTheDataFolderIsNeitherDownloadedNorOpened() {
         CategoryActivity c = templates();
         RecyclerView grid = filledGrid(c);
@@ -304,7 +374,7 @@ public class TemplateJobsTest {
     public void unzipKeepsEveryEntryInsideTheTargetFolder() throws Exception {
         File zip = tmp.newFile("t.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            for (String name : new String[]{"../evil.txt", "../out2/x.txt", "ok.txt"}) {
+            for (String name : new String[]{"../evil.txt", "../out2/x.txt", "ok.txt", "sub/nested.txt"}) {
                 out.putNextEntry(new ZipEntry(name));
                 out.write(name.getBytes(StandardCharsets.UTF_8));
             }
@@ -313,6 +383,8 @@ public class TemplateJobsTest {
         File target = new File(tmp.getRoot(), "out");
         ZipFileManager.unZipDirectory(zip.getPath(), target.getPath() + File.separator);
         assertEquals("ok.txt", Files.readString(new File(target, "ok.txt").toPath()));
+        // a file whose folder has no entry of its own
+        assertEquals("sub/nested.txt", Files.readString(new File(target, "sub/nested.txt").toPath()));
         assertFalse(new File(tmp.getRoot(), "evil.txt").exists());
         assertEquals(0, sibling.list().length);
     }

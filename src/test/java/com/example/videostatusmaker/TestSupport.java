@@ -14,6 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.core.content.FileProvider;
 
 import com.example.videostatusmaker.Service.VideoStatusClient;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -76,6 +78,17 @@ public final class TestSupport {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info);
         context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
+    }
+
+    /** Whether the player was released (its own flag; released and stopped players look alike). */
+    public static boolean released(Player player) {
+        try {
+            Field flag = SimpleExoPlayer.class.getDeclaredField("playerReleased");
+            flag.setAccessible(true);
+            return flag.getBoolean(player);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void idle() {

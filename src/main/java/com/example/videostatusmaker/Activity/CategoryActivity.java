@@ -305,6 +305,7 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
                 }
 
                 public void onFailure(Call<ResponseData<List<EffectClass>>> call, Throwable t) {
+                    hiderProgressView();
                     isFetching = false;
                     Log.d("TAG", "ResponseData = " + t.toString());
                 }
@@ -655,14 +656,17 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
                 super.onPreExecute();
             }
 
+            /**
+             * Returns null once the stream is read to its end or the user cancelled, else the
+             * error that stopped the transfer.
+             */
             protected String doInBackground(String... strings) {
-                try {
+                try (InputStream input = new BufferedInputStream(new URL(this.VideoPath).openStream(), 8192);
+                     OutputStream output = new FileOutputStream(this.DownloadVideoPath)) {
                     URLConnection conection = new URL(this.VideoPath).openConnection();
                     conection.connect();
                     // The content length is read but not used; progress uses the declared size.
                     int lenghtOfFile = conection.getContentLength();
-                    InputStream input = new BufferedInputStream(new URL(this.VideoPath).openStream(), 8192);
-                    OutputStream output = new FileOutputStream(this.DownloadVideoPath);
                     byte[] data = new byte[1024];
                     long total = 0;
                     while (true) {
@@ -684,10 +688,9 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
                         output.write(data, 0, readBytes);
                     }
                     output.flush();
-                    output.close();
-                    input.close();
                 } catch (Exception e) {
-                    Log.e("Error: ", e.getMessage());
+                    Log.e("Error: ", e.toString());
+                    return e.toString();
                 }
                 return null;
             }
@@ -717,10 +720,11 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
             }
 
             protected void onPostExecute(String file_url) {
-                // flagstop still true means the loop ran to the end of the stream: extract, delete
-                // the zip, and open the editor. False means the user cancelled. The flag is then
-                // reset for the next download and the partial file is deleted.
-                if (new File((String) this.DownloadVideoPath).exists() && CategoryVideoListAdapter.this.flagstop) {
+                // No error and flagstop still true means the loop ran to the end of the stream:
+                // extract, delete the zip, and open the editor. Otherwise the user cancelled or the
+                // transfer failed. The flag is then reset for the next download and any partial
+                // file is deleted.
+                if (file_url == null && new File((String) this.DownloadVideoPath).exists() && CategoryVideoListAdapter.this.flagstop) {
                     try {
                         String str = Utils.getDataDirectoryPath((Activity) CategoryVideoListAdapter.this.context);
                         StringBuilder sb = new StringBuilder();
@@ -741,14 +745,17 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
                         sb3.append(error.toString());
                         Log.e("IOEXCEPTION: ", sb3.toString());
                     }
-                } else if (new File((String) this.DownloadVideoPath).exists()) {
-                    // This branch is reached after a cancel, and it resets the shared flag so the
-                    // next download is not stopped immediately.
+                } else {
+                    // This branch is reached after a cancel or a failure, and it resets the shared
+                    // flag so the next download is not stopped immediately. A failure is told.
                     CategoryVideoListAdapter.this.flagstop = true;
                     this.downloadProgress.setProgress(0);
                     this.txtProgress.setText("0 %");
                     new File(this.DownloadVideoPath).delete();
                     downloadDialog.dismiss();
+                    if (file_url != null) {
+                        Toast.makeText(context, R.string.download_failed, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }
@@ -874,19 +881,25 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
         finish();
     }
 
+    protected void onDestroy() {
+        super.onDestroy();
+        internetAvailabilityChecker.removeInternetConnectivityChangeListener(this);
+    }
+
     public void onInternetConnectivityChanged(boolean isConnected) {
         if (isConnected) {
             CategoryVideoListAdapter categoryVideoListAdapter2 = this.categoryVideoListAdapter;
             // On reconnect, data is fetched only if the list is still empty, so content already
-            // shown is not reloaded.
+            // shown is not reloaded; it is only uncovered again.
             if (categoryVideoListAdapter2 != null && categoryVideoListAdapter2.getItemCount() == 0) {
                 fetchEffectsList(this.listType);
                 return;
             }
+            hiderProgressView();
             return;
         }
-        // Losing the connection hides the list behind the progress view until data is fetched
-        // again.
+        // Losing the connection hides the list behind the progress view until the connection
+        // returns.
         setProgressView();
     }
 
@@ -1013,8 +1026,7 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
                 try {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/plain");
-                    // The resource id integer is passed, not the app name text.
-                    intent.putExtra("android.intent.extra.SUBJECT", R.string.app_name);
+                    intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
                     StringBuilder sb = new StringBuilder();
                     sb.append("\nLet me recommend you this application\n\n");
                     sb.append("https://play.google.com/store/apps/details?id=");

@@ -146,6 +146,7 @@ public class CategoryWiseActivity extends BaseActivity implements
 
                     @Override
                     public void onFailure(Call<ResponseData<List<EffectClass>>> call, Throwable t) {
+                        hiderProgressView();
                         isFetching = false;
                         Log.d("TAG", "ResponseData = " + t.toString());
                     }
@@ -308,10 +309,17 @@ public class CategoryWiseActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        internetAvailabilityChecker.removeInternetConnectivityChangeListener(this);
+    }
+
     public void onInternetConnectivityChanged(boolean isConnected) {
         if (isConnected) {
             if (categoryWiseVideoListAdapter != null && categoryWiseVideoListAdapter.getItemCount() == 0) {
                 fetchEffectsList(listType);
+            } else {
+                hiderProgressView();
             }
         } else {
             setProgressView();
@@ -722,17 +730,17 @@ public class CategoryWiseActivity extends BaseActivity implements
                 this.downloadDialog = downloadDialog;
             }
 
+            // Returns null once the stream is read to its end or the user cancelled, else the error.
             @Override
             protected String doInBackground(String... f_url) {
                 int count;
-                try {
+                try (InputStream input = new BufferedInputStream(new URL(this.VideoPath).openStream(), 8192);
+                     OutputStream output = new FileOutputStream(this.DownloadVideoPath)) {
 
                     URL url = new URL(this.VideoPath);
                     URLConnection conection = url.openConnection();
                     conection.connect();
                     int lenghtOfFile = conection.getContentLength();
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                    OutputStream output = new FileOutputStream(this.DownloadVideoPath);
                     byte data[] = new byte[1024];
                     long total = 0;
                     while ((count = input.read(data)) != -1) {
@@ -747,10 +755,9 @@ public class CategoryWiseActivity extends BaseActivity implements
                     }
 
                     output.flush();
-                    output.close();
-                    input.close();
                 } catch (Exception e) {
-                    Log.e("Error: ", e.getMessage());
+                    Log.e("Error: ", e.toString());
+                    return e.toString();
                 }
                 return null;
             }
@@ -779,7 +786,7 @@ public class CategoryWiseActivity extends BaseActivity implements
             }
 
             protected void onPostExecute(String file_url) {
-                if (new File(this.DownloadVideoPath).exists()&&flagstop) {
+                if (file_url == null && new File(this.DownloadVideoPath).exists()&&flagstop) {
                     try {
                         ZipFileManager.unZipDirectory(this.DownloadVideoPath, Utils.getDataDirectoryPath((Activity) context) + fileName + File.separator);
                         Log.d("DELETED ", " " + new File(this.DownloadVideoPath).delete());
@@ -789,15 +796,14 @@ public class CategoryWiseActivity extends BaseActivity implements
                         Log.e("IOEXCEPTION: ", e.toString());
                     }
                 } else {
-                    if (new File(this.DownloadVideoPath).exists()) {
-                        flagstop = true;
-                        downloadProgress.setProgress(0);
-                        txtProgress.setText("0 %");
-                        new File(this.DownloadVideoPath).delete();
-                        downloadDialog.dismiss();
-
+                    flagstop = true;
+                    downloadProgress.setProgress(0);
+                    txtProgress.setText("0 %");
+                    new File(this.DownloadVideoPath).delete();
+                    downloadDialog.dismiss();
+                    if (file_url != null) {
+                        Toast.makeText(context, R.string.download_failed, Toast.LENGTH_SHORT).show();
                     }
-
                 }
             }
         }

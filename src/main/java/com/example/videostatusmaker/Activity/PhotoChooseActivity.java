@@ -40,8 +40,8 @@ public class PhotoChooseActivity extends BaseActivity {
     ArrayList<FolderData> folderList = new ArrayList<>();
     /**
      * Each folder's pictures, newest first, in folderList order. FolderData.getImageData()
-     * reverses its list on every call, so it is called once per folder, when the folders are
-     * built, and the lists it gave are kept here.
+     * gives a reversed copy, so it is called once per folder, when the folders are built, and
+     * the lists it gave are kept here.
      */
     ArrayList<ArrayList<ImageData>> folderImages = new ArrayList<>();
     int selectedFolderIndex = 0;
@@ -49,7 +49,7 @@ public class PhotoChooseActivity extends BaseActivity {
 
     /**
      * Groups the picture files by folder, in the order the folders first appear. The query runs
-     * oldest first, so the one reversal of getImageData() puts the newest first. A null cursor
+     * oldest first, so the reversal of getImageData() puts the newest first. A null cursor
      * leaves the list empty.
      */
     void fetchFolders() {

@@ -95,7 +95,7 @@ public class SaveVideoActivity extends BaseActivity {
     Handler backDialogHandler = new Handler();
     AccountProvider accountProvider;
     int currentWindow = 0;
-    boolean isPlayerIsPlaying = true;
+    boolean isPlayerIsPlaying = false;
     boolean isVideoSaved = false;
     long playbackPosition = 0;
     Handler saveDialogHandler = new Handler();
@@ -204,14 +204,16 @@ public class SaveVideoActivity extends BaseActivity {
 
     /**
      * onCreate calls this, so the video is copied on first display. Later calls only repeat the
-     * saved path.
+     * saved path. A failed copy shows no toast.
      */
     void onClickDownload() {
         if (isVideoSaved) {
             Toast.makeText(this, getString(R.string.video_is_saved) + " " + videoUrl, Toast.LENGTH_SHORT).show();
         } else {
             saveVideoToGallery();
-            Toast.makeText(this, "Video Saved to " + videoUrl, Toast.LENGTH_SHORT).show();
+            if (isVideoSaved) {
+                Toast.makeText(this, "Video Saved to " + videoUrl, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -319,13 +321,16 @@ public class SaveVideoActivity extends BaseActivity {
 
     /**
      * Drops anything still queued on the three field Handlers so no callback runs after
-     * destruction.
+     * destruction, and releases the player.
      */
     protected void onDestroy() {
         super.onDestroy();
         this.adHandler.removeCallbacksAndMessages(null);
         this.saveDialogHandler.removeCallbacksAndMessages(null);
         this.backDialogHandler.removeCallbacksAndMessages(null);
+        if (this.simpleExoPlayer != null) {
+            this.simpleExoPlayer.release();
+        }
     }
 
     /**
@@ -347,6 +352,7 @@ public class SaveVideoActivity extends BaseActivity {
 
     void pauseVideoPlaying() {
         if (this.simpleExoPlayer != null) {
+            this.isPlayerIsPlaying = false;
             this.pauseBtn.setVisibility(View.GONE);
             this.playBtn.setVisibility(View.VISIBLE);
             this.simpleExoPlayer.setPlayWhenReady(false);
@@ -374,6 +380,7 @@ public class SaveVideoActivity extends BaseActivity {
 
     void resetVideoPlaying() {
         if (this.simpleExoPlayer != null) {
+            this.isPlayerIsPlaying = false;
             this.pauseBtn.setVisibility(View.GONE);
             this.playBtn.setVisibility(View.VISIBLE);
             this.simpleExoPlayer.setPlayWhenReady(false);
@@ -387,16 +394,17 @@ public class SaveVideoActivity extends BaseActivity {
     void saveVideoToGallery() {
         StringBuilder stringBuilder;
         try {
-            // Set before the copy, so the flag is already true if copyFile throws.
-            this.isVideoSaved = true;
             this.newFilePath = Utils.getExternalOutputFileName(this);
             Utils.copyFile(this.videoUrl, this.newFilePath);
+            // Set after the copy, so the flag stays false if copyFile throws.
+            this.isVideoSaved = true;
             Utils.broadcastForFileSave(this, new File(this.newFilePath));
             // The delete result is only logged; a failed delete leaves the source file in place.
             boolean deleted = new File(videoUrl).delete();
             Log.d("Deleted", deleted + "");
             videoUrl = newFilePath;
             this.simpleExoPlayer.stop();
+            this.simpleExoPlayer.release();
             this.simpleExoPlayer = null;
             setExoPlayer();
         } catch (IOException e) {

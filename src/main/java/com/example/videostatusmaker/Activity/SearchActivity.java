@@ -38,8 +38,9 @@ public class SearchActivity extends BaseActivity {
      * Restores the full list and hides the keyboard.
      */
     private void close() {
-        this.iv_cancel_search.setVisibility(View.GONE);
         this.et_search.getText().clear();
+        // Hidden after the clear, whose search("") shows it.
+        this.iv_cancel_search.setVisibility(View.GONE);
         this.searchAdapter.add(this.arrayList);
         this.searchAdapter.notifyDataSetChanged();
         InputMethodManager imm = (InputMethodManager) getSystemService("input_method");

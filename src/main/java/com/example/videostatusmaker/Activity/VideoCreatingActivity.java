@@ -506,13 +506,14 @@ public class VideoCreatingActivity extends BaseActivity {
             pauseVideoPlaying();
         } catch (Throwable t) {
             Log.e("JSONParser>>>", Log.getStackTraceString(t));
+            Toast.makeText(this, R.string.render_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
      * Runs the command and reports progress in the process dialog. isVideoCreated is set only in
-     * onSuccess. onFinish opens the save screen whether or not the render succeeded. Exceptions
-     * thrown when starting the command are swallowed.
+     * onSuccess. onFinish opens the save screen whether or not the render succeeded. An exception
+     * thrown when starting the command is passed on, so createVideo shows no process dialog.
      */
     public void execFFmpegBinary(String[] command) {
         try {
@@ -534,8 +535,8 @@ public class VideoCreatingActivity extends BaseActivity {
                 public void onProgress(String s) {
                     Log.e(" FFMPEG onProgress :", s);
                     // Takes the digits after "time=" in an FFmpeg progress line, for example
-                    // "00:00:11.50".
-                    String time = new Scanner(s).findWithinHorizon(Pattern.compile("(?<=time=)[\\d:.]*"), 0);
+                    // "00:00:11.50". A line without them, such as "time=N/A", gives null.
+                    String time = new Scanner(s).findWithinHorizon(Pattern.compile("(?<=time=)[\\d:.]+"), 0);
                     if (time != null) {
                         String[] parts = time.split(":");
                         // Guards against dividing by a zero duration.
@@ -574,7 +575,7 @@ public class VideoCreatingActivity extends BaseActivity {
                 }
             });
         } catch (Exception e) {
-
+            throw new IllegalStateException(e);
         }
     }
 
@@ -590,18 +591,13 @@ public class VideoCreatingActivity extends BaseActivity {
 
             AssetManager assetManager = context.getAssets();
 
-            InputStream istr;
             Bitmap bitmap = null;
-            try {
-                istr = assetManager.open("watermark.png");
+            try (InputStream istr = assetManager.open("watermark.png")) {
                 bitmap = BitmapFactory.decodeStream(istr);
 
-                try {
-
-                    OutputStream os = new FileOutputStream(file);
+                try (OutputStream os = new FileOutputStream(file)) {
                     // PNG is lossless, so the quality value of 50 has no effect on the output.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 50, os);
-                    os.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -617,13 +613,13 @@ public class VideoCreatingActivity extends BaseActivity {
     }
 
     /**
-     * Stops playback and releases the player before finishing. The player is paused through
-     * pauseVideoPlaying and also directly, before the null check.
+     * Stops playback and releases the player, if it was built yet, before finishing. The player
+     * is paused through pauseVideoPlaying and also directly.
      */
     void goBackToActivity() {
         pauseVideoPlaying();
-        simpleExoPlayer.setPlayWhenReady(false);
         if (simpleExoPlayer != null) {
+            simpleExoPlayer.setPlayWhenReady(false);
             simpleExoPlayer.stop();
             simpleExoPlayer.release();
 
@@ -1003,6 +999,9 @@ public class VideoCreatingActivity extends BaseActivity {
         adHandler.removeCallbacksAndMessages(null);
         processDialogHandler.removeCallbacksAndMessages(null);
         backDialogHandler.removeCallbacksAndMessages(null);
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.release();
+        }
     }
 
     @Override
@@ -1267,7 +1266,9 @@ public class VideoCreatingActivity extends BaseActivity {
     }
 
     void showGoBackDialog() {
-        simpleExoPlayer.setPlayWhenReady(false);
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.setPlayWhenReady(false);
+        }
         goBackDialog.show();
     }
 

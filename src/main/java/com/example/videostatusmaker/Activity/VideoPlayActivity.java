@@ -341,8 +341,7 @@ public class VideoPlayActivity extends BaseActivity {
             });
         }
         // The native ad listener is set and the load started even when effectClass is null. In
-        // that case downloadDialog stays null, and onAdLoaded would pass a null dialog to
-        // inflateAd.
+        // that case downloadDialog stays null, and onAdLoaded leaves the ad out.
         nativeAd.setAdListener(new NativeAdListener() {
 
             @Override
@@ -357,8 +356,8 @@ public class VideoPlayActivity extends BaseActivity {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                // Only show the ad this listener was set for
-                if (nativeAd == null || nativeAd != ad) {
+                // Only show the ad this listener was set for, in a download dialog
+                if (nativeAd == null || nativeAd != ad || downloadDialog == null) {
                     return;
                 }
                 // Inflate Native Ad into Container
@@ -512,20 +511,17 @@ public class VideoPlayActivity extends BaseActivity {
             super.onPreExecute();
         }
 
+        // Returns null once the stream is read to its end or the user cancelled, else the error.
         @Override
         protected String doInBackground(String... f_url) {
             int count;
-            try {
+            // input stream to read file - with 8k buffer, and output stream to write file
+            try (InputStream input = new BufferedInputStream(new URL(VideoPath).openStream(), 8192);
+                 OutputStream output = new FileOutputStream(DownloadVideoPath)) {
                 URL url = new URL(VideoPath);
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 conection.getContentLength();
-
-                // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-
-                // Output stream to write file
-                OutputStream output = new FileOutputStream(DownloadVideoPath);
 
                 byte data[] = new byte[1024];
 
@@ -557,12 +553,9 @@ public class VideoPlayActivity extends BaseActivity {
                 // flushing output
                 output.flush();
 
-                // closing streams
-                output.close();
-                input.close();
-
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", e.toString());
+                return e.toString();
             }
 
             return null;
@@ -597,10 +590,11 @@ public class VideoPlayActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String file_url) {
 
-            // The archive is unpacked only when the file exists and flagstop is still true. A
-            // cancel sets flagstop to false, so the else branch deletes the partial file, resets
-            // flagstop to true for the next attempt, and zeroes the progress views.
-            if (new File(DownloadVideoPath).exists() && flagstop) {
+            // The archive is unpacked only when the transfer ended without error, the file exists
+            // and flagstop is still true. A cancel sets flagstop to false, so the else branch
+            // deletes the partial file, resets flagstop to true for the next attempt, and zeroes
+            // the progress views; after a failure it does the same and tells the user.
+            if (file_url == null && new File(DownloadVideoPath).exists() && flagstop) {
                 try {
 
                     // The archive unpacks into the data directory under fileName. downloadFile and
@@ -618,12 +612,15 @@ public class VideoPlayActivity extends BaseActivity {
                 } catch (Error e) {
                     Log.e("IOEXCEPTION: ", e.toString());
                 }
-            } else if (new File(DownloadVideoPath).exists()) {
+            } else {
                 flagstop = true;
                 downloadProgress.setProgress(0);
                 txtProgress.setText("0 %");
                 new File(DownloadVideoPath).delete();
                 downloadDialog.dismiss();
+                if (file_url != null) {
+                    Toast.makeText(VideoPlayActivity.this, R.string.download_failed, Toast.LENGTH_SHORT).show();
+                }
             }
         }
 
@@ -973,6 +970,8 @@ public class VideoPlayActivity extends BaseActivity {
         // and playVideoPlaying use their own handlers.
         adHandler.removeCallbacksAndMessages(null);
         downloadHandler.removeCallbacksAndMessages(null);
-
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.release();
+        }
     }
 }

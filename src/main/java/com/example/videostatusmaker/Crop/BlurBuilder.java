@@ -74,6 +74,11 @@ public class BlurBuilder {
         intrinsicBlur.setInput(inputAllocation);
         intrinsicBlur.forEach(outputAllocation);
         outputAllocation.copyTo(outputBitmap);
+        // The RenderScript objects are made for this one blur, so they are freed here.
+        inputAllocation.destroy();
+        outputAllocation.destroy();
+        intrinsicBlur.destroy();
+        rs.destroy();
         return outputBitmap;
     }
 

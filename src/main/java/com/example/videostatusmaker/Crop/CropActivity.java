@@ -97,17 +97,20 @@ public class CropActivity extends BaseActivity {
             return Environment.getExternalStorageDirectory() + "/" + split[1];
         } else if (isDownloadsDocument(uri)) {
             String documentId = DocumentsContract.getDocumentId(uri);
-            // The downloads document id is parsed as a number, so an id that is not numeric throws
-            // NumberFormatException.
-            return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue()), null, null);
+            // The downloads document id is parsed as a number; an id that is not numeric has no
+            // row there, so no path is found.
+            try {
+                return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue()), null, null);
+            } catch (NumberFormatException e) {
+                return str;
+            }
         } else if (!isMediaDocument(uri)) {
             return str;
         } else {
             String[] split2 = DocumentsContract.getDocumentId(uri).split(":");
             String str2 = split2[0];
             Uri uri2 = null;
-            // For a type other than image, video or audio, uri2 stays null and is passed to the
-            // query as it is.
+            // For a type other than image, video or audio, uri2 stays null and no path is found.
             if ("image".equals(str2)) {
                 uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             } else if ("video".equals(str2)) {
@@ -115,7 +118,7 @@ public class CropActivity extends BaseActivity {
             } else if ("audio".equals(str2)) {
                 uri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             }
-            return getDataColumn(context, uri2, "_id=?", new String[]{split2[1]});
+            return uri2 == null ? str : getDataColumn(context, uri2, "_id=?", new String[]{split2[1]});
         }
     }
 
@@ -185,6 +188,11 @@ public class CropActivity extends BaseActivity {
         dialog = new Dialog(this,R.style.dialogstyle);
         dialog.setContentView(R.layout.showad_dialog);
         dialog.setCancelable(false);
+        iad = new InterstitialAd(this, getApplication().getString(R.string.fb_interstial_ad));
+        try {
+            iad.loadAd();
+        } catch (Exception e) {
+        }
 
 
         btnCrop = findViewById(R.id.btnCrop);

@@ -12,12 +12,13 @@ public class FolderData {
     }
 
     /**
-     * Reverses the stored list in place on every call and returns that same list. Two calls
-     * therefore give back the original order.
+     * Returns a reversed copy of the stored list, so every call gives the same order and the
+     * stored list is left as it was set.
      */
     public ArrayList<ImageData> getImageData() {
-        Collections.reverse(imageData);
-        return imageData;
+        ArrayList<ImageData> reversed = new ArrayList<>(imageData);
+        Collections.reverse(reversed);
+        return reversed;
     }
 
     public void setFolderName(String folderName) {

@@ -36,22 +36,18 @@ public class Utils {
     }
 
     /**
-     * Copies the file through a channel transfer and overwrites any existing output. If an
-     * exception is thrown, the streams are not closed.
+     * Copies the file through a channel transfer and overwrites any existing output. The streams
+     * are closed whether or not an exception is thrown.
      */
     public static void copyFile(String inputPath, String outputPath) throws IOException {
 
-        FileInputStream fileInputStream = null;
-        FileOutputStream fileOutputStream = null;
+        try (FileInputStream fileInputStream = new FileInputStream(inputPath);
+             FileOutputStream fileOutputStream = new FileOutputStream(outputPath)) {
 
-        fileInputStream = new FileInputStream(inputPath);
-        fileOutputStream = new FileOutputStream(outputPath);
-
-        FileChannel src = fileInputStream.getChannel();
-        FileChannel dst = fileOutputStream.getChannel();
-        src.transferTo(0, src.size(), dst);
-        fileInputStream.close();
-        fileOutputStream.close();
+            FileChannel src = fileInputStream.getChannel();
+            FileChannel dst = fileOutputStream.getChannel();
+            src.transferTo(0, src.size(), dst);
+        }
     }
 
     /**
@@ -137,9 +133,13 @@ public class Utils {
      */
     public static int getVideoWidth(String inputPath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(inputPath);
-        String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
+        String width;
+        try {
+            retriever.setDataSource(inputPath);
+            width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        } finally {
+            try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
+        }
         return Integer.parseInt(width);
     }
 

@@ -16,13 +16,11 @@ public class ZipFileManager {
      * directly. Any error stops extraction partway and is only logged.
      */
     public static void unZipDirectory(String zipFilePath,String outputDirectoryPath) {
-        try {
+        try (ZipInputStream inputStreamZip = new ZipInputStream(new FileInputStream(zipFilePath))) {
             File outputDirectory = new File(outputDirectoryPath);
             if (!outputDirectory.isDirectory()) {
                 outputDirectory.mkdirs();
             }
-
-            ZipInputStream inputStreamZip = new ZipInputStream(new FileInputStream(zipFilePath));
 
             int len;
             ZipEntry entry = null;
@@ -43,16 +41,17 @@ public class ZipFileManager {
                         directory.mkdirs();
                     }
                 }else{
-                    FileOutputStream fileOutputStream = new FileOutputStream(fileNameEntry,false);
-                    // read returns -1 at the end of the current entry, not the end of the archive.
-                    while((len = inputStreamZip.read(bytes)) != -1) {
-                        fileOutputStream.write(bytes,0,len);
+                    // An archive may list a file without an entry for its folder.
+                    new File(fileNameEntry).getParentFile().mkdirs();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(fileNameEntry,false)) {
+                        // read returns -1 at the end of the current entry, not the end of the archive.
+                        while((len = inputStreamZip.read(bytes)) != -1) {
+                            fileOutputStream.write(bytes,0,len);
+                        }
                     }
                     inputStreamZip.closeEntry();
-                    fileOutputStream.close();
                 }
             }
-            inputStreamZip.close();
 
         } catch (Throwable e) {
             e.printStackTrace();

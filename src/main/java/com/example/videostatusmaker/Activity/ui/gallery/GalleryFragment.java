@@ -27,9 +27,9 @@ public class GalleryFragment extends Fragment {
         View inflate = layoutInflater.inflate(R.layout.fragment_gallery, viewGroup, false);
         // Declared final so the anonymous callback below can capture it.
         final TextView textView = (TextView) inflate.findViewById(R.id.text_gallery);
-        // The callback only copies each new string into the TextView, and receives the fragment as
-        // its first argument.
-        this.galleryViewModel.getText().observe(this, new Observer<String>() {
+        // The callback only copies each new string into the TextView, and lives as long as this
+        // view, so a view made again after the back stack gets the only one.
+        this.galleryViewModel.getText().observe(getViewLifecycleOwner(), new Observer<String>() {
             public void onChanged(String str) {
                 textView.setText(str);
             }

@@ -27,7 +27,7 @@ public class ShareFragment extends Fragment {
         // Final so the anonymous callback can capture it.
         final TextView textView = (TextView) inflate.findViewById(R.id.text_share);
         // Each string the view model publishes is copied straight into the TextView.
-        this.shareViewModel.getText().observe(this, new Observer<String>() {
+        this.shareViewModel.getText().observe(getViewLifecycleOwner(), new Observer<String>() {
             public void onChanged(String str) {
                 textView.setText(str);
             }

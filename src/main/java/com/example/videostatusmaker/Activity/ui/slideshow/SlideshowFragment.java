@@ -27,7 +27,7 @@ public class SlideshowFragment extends Fragment {
         // Final so the anonymous callback can capture it.
         final TextView textView = (TextView) inflate.findViewById(R.id.text_slideshow);
         // Each string the view model publishes is copied straight into the TextView.
-        this.slideshowViewModel.getText().observe(this, new Observer<String>() {
+        this.slideshowViewModel.getText().observe(getViewLifecycleOwner(), new Observer<String>() {
             public void onChanged(String str) {
                 textView.setText(str);
             }

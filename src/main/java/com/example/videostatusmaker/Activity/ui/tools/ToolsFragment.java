@@ -27,7 +27,7 @@ public class ToolsFragment extends Fragment {
         // Final so the anonymous callback can capture it.
         final TextView textView = (TextView) inflate.findViewById(R.id.text_tools);
         // Each string the view model publishes is copied straight into the TextView.
-        this.toolsViewModel.getText().observe(this, new Observer<String>() {
+        this.toolsViewModel.getText().observe(getViewLifecycleOwner(), new Observer<String>() {
             public void onChanged(String str) {
                 textView.setText(str);
             }
