@@ -314,6 +314,7 @@ public class CategoryWiseActivity extends BaseActivity implements
         internetAvailabilityChecker.removeInternetConnectivityChangeListener(this);
     }
 
+    @Override
     public void onInternetConnectivityChanged(boolean isConnected) {
         if (isConnected) {
             if (categoryWiseVideoListAdapter != null && categoryWiseVideoListAdapter.getItemCount() == 0) {
