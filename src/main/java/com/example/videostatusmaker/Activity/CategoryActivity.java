@@ -7,6 +7,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -19,6 +21,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -93,7 +96,7 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
     CategoryVideoListAdapter categoryVideoListAdapter;
     InternetAvailabilityChecker internetAvailabilityChecker;
     RecyclerView frameListRecyclerView;
-    public static List<EffectClass> effectList = new ArrayList();
+    public static List<EffectClass> effectList = new ArrayList<>();
     LinearLayout progressContainer, cat_love_ll, cat_magic_ll, cat_birthday_ll, cat_lyrical_ll, cat_funny_ll, cat_dialogue_ll, cat_cool_ll, cat_attitude_ll, cat_greeting_ll;
     RelativeLayout noInternetLayout;
     private TextView adslayout;
@@ -209,26 +212,26 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
     private void askForPermission() {
         // Permission is requested only when both checks fail. The result is not handled here;
         // checkStoragePermission is asked again at download time.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         }
     }
 
     private void bind() {
-        frameListRecyclerView = (RecyclerView) findViewById(R.id.rv_frame_list);
-        progressContainer = (LinearLayout) findViewById(R.id.lv_progress_container);
-        loadingImg = (ImageView) findViewById(R.id.loadingImg);
-        noInternetLayout = (RelativeLayout) findViewById(R.id.rv_no_internet);
+        frameListRecyclerView = findViewById(R.id.rv_frame_list);
+        progressContainer = findViewById(R.id.lv_progress_container);
+        loadingImg = findViewById(R.id.loadingImg);
+        noInternetLayout = findViewById(R.id.rv_no_internet);
 
-        cat_love_ll = (LinearLayout) findViewById(R.id.cat_love_ll);
-        cat_magic_ll = (LinearLayout) findViewById(R.id.cat_magic_ll);
-        cat_birthday_ll = (LinearLayout) findViewById(R.id.cat_birthday_ll);
-        cat_lyrical_ll = (LinearLayout) findViewById(R.id.cat_lyrical_ll);
-        cat_funny_ll = (LinearLayout) findViewById(R.id.cat_funny_ll);
-        cat_dialogue_ll = (LinearLayout) findViewById(R.id.cat_dialogue_ll);
-        cat_cool_ll = (LinearLayout) findViewById(R.id.cat_cool_ll);
-        cat_attitude_ll = (LinearLayout) findViewById(R.id.cat_attitude_ll);
-        cat_greeting_ll = (LinearLayout) findViewById(R.id.cat_greeting_ll);
+        cat_love_ll = findViewById(R.id.cat_love_ll);
+        cat_magic_ll = findViewById(R.id.cat_magic_ll);
+        cat_birthday_ll = findViewById(R.id.cat_birthday_ll);
+        cat_lyrical_ll = findViewById(R.id.cat_lyrical_ll);
+        cat_funny_ll = findViewById(R.id.cat_funny_ll);
+        cat_dialogue_ll = findViewById(R.id.cat_dialogue_ll);
+        cat_cool_ll = findViewById(R.id.cat_cool_ll);
+        cat_attitude_ll = findViewById(R.id.cat_attitude_ll);
+        cat_greeting_ll = findViewById(R.id.cat_greeting_ll);
 
     }
 
@@ -240,60 +243,56 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
     void fetchEffectsList(int listType) {
         Log.e("fetchEffectsList: ", "" + listType);
         if (!Utils.isConnectingToInternet(this)) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            frameListRecyclerView.setVisibility(8);
-            noInternetLayout.setVisibility(0);
+            frameListRecyclerView.setVisibility(View.GONE);
+            noInternetLayout.setVisibility(View.VISIBLE);
             Dialog nointernetDialog = new Dialog(this);
-            // 1 is Window.FEATURE_NO_TITLE, and ColorDrawable(0) is a transparent background, so
-            // only the custom layout shows.
-            nointernetDialog.requestWindowFeature(1);
-            nointernetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // No title and a transparent background, so only the custom layout shows.
+            nointernetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            nointernetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             nointernetDialog.setContentView(R.layout.dialog_nointernet);
             // The dialog cannot be cancelled, so it leaves only by tapping it to retry or by
             // pressing back.
             nointernetDialog.setCancelable(false);
-            ((LinearLayout) nointernetDialog.findViewById(R.id.dialog_ll)).setOnClickListener(new View.OnClickListener() {
+            nointernetDialog.findViewById(R.id.dialog_ll).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     nointernetDialog.dismiss();
-                    CategoryActivity categoryActivity1 = CategoryActivity.this;
-                    categoryActivity1.fetchEffectsList(categoryActivity1.listType);
+                    fetchEffectsList(listType);
                 }
             });
             nointernetDialog.show();
             nointernetDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    // 4 is KeyEvent.KEYCODE_BACK. Back closes the dialog and leaves the screen
-                    // through onBackPressed. Other keys are passed on.
-                    if (keyCode != 4) {
+                    // Back closes the dialog and leaves the screen through onBackPressed. Other
+                    // keys are passed on.
+                    if (keyCode != KeyEvent.KEYCODE_BACK) {
                         return false;
                     }
                     nointernetDialog.dismiss();
-                    CategoryActivity.this.onBackPressed();
+                    onBackPressed();
                     return true;
                 }
             });
         } else if (!isFetching) {
             setProgressView();
             isFetching = true;
-            ((VideoStatusService) VideoStatusClient.getClient().create(VideoStatusService.class)).getEffectsList("Randam.json").enqueue(new Callback<ResponseData<List<EffectClass>>>() {
+            VideoStatusClient.getClient().create(VideoStatusService.class).getEffectsList("Randam.json").enqueue(new Callback<ResponseData<List<EffectClass>>>() {
 
-                public void onResponse(Call<ResponseData<List<EffectClass>>> call, retrofit2.Response<ResponseData<List<EffectClass>>> response) {
+                public void onResponse(Call<ResponseData<List<EffectClass>>> call, Response<ResponseData<List<EffectClass>>> response) {
                     try {
                         hiderProgressView();
                         isFetching = false;
                         if (response.isSuccessful()) {
-                            if (noInternetLayout.getVisibility() == 0) {
-                                frameListRecyclerView.setVisibility(0);
-                                noInternetLayout.setVisibility(8);
+                            if (noInternetLayout.getVisibility() == View.VISIBLE) {
+                                frameListRecyclerView.setVisibility(View.VISIBLE);
+                                noInternetLayout.setVisibility(View.GONE);
                             }
                             // A non-empty result replaces the whole list. An empty result is
                             // appended, which leaves the list unchanged and sets hasMoreContents
                             // to false. The static effectList is replaced in both cases.
-                            boolean z = !response.body().getData().isEmpty();
-                            hasMoreContents = z;
+                            hasMoreContents = !response.body().getData().isEmpty();
                             List<EffectClass> list = response.body().getData();
                             effectList = list;
-                            if (z) {
+                            if (hasMoreContents) {
                                 categoryVideoListAdapter.replaceVideoList(list);
                             } else {
                                 categoryVideoListAdapter.addToVideoList(list);
@@ -314,14 +313,14 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
     }
 
     void hiderProgressView() {
-        progressContainer.setVisibility(8);
-        frameListRecyclerView.setVisibility(0);
+        progressContainer.setVisibility(View.GONE);
+        frameListRecyclerView.setVisibility(View.VISIBLE);
     }
 
     public class CategoryVideoListAdapter extends RecyclerView.Adapter<CategoryVideoListAdapter.MyViewHolder> {
         DownloadManager downloadManager;
         EffectClass effectClass;
-        private List<EffectClass> effectList = new ArrayList();
+        private List<EffectClass> effectList = new ArrayList<>();
         RoundedHorizontalProgressBar downloadProgress;
         Dialog downloadDialog;
         TextView download_progress;
@@ -393,7 +392,7 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
 
 
             // The shared effectClass field is overwritten on every bind, so it holds whichever row
-            // was bound last. The download click at 443 re-reads the row by position, so the
+            // was bound last. The download click below re-reads the row by position, so the
             // dialog and download use the item that was actually tapped.
             effectClass = effectList.get(position);
             // thumbHeight is really half the screen width minus a 16dp margin, and it is passed as
@@ -491,7 +490,7 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
                 public void onClick(View v) {
                     effectClass = effectList.get(position);
                     setDownloadDialog();
-                    new GetDataFromLocal().execute(new Void[0]);
+                    new GetDataFromLocal().execute();
                 }
             });
             // Row backgrounds cycle through four drawables by position. The first of each group of
@@ -545,9 +544,9 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
                 builder.threadPoolSize(3);
                 downloadManager = builder.build();
                 downloadDialog = new Dialog(context);
-                downloadDialog.requestWindowFeature(1);
-                downloadDialog.setContentView((int) R.layout.download_dialog_all);
-                downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                downloadDialog.setContentView(R.layout.download_dialog_all);
+                downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 downloadDialog.setCanceledOnTouchOutside(false);
                 downloadDialog.setCancelable(false);
 
@@ -600,17 +599,14 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
                 Log.e("downloadFile: ", "invalid asset file name");
                 return;
             }
-            StringBuilder sb = new StringBuilder();
-            sb.append(destinationDirectoryPath);
-            sb.append(fileName);
             // If the asset folder already exists in the data directory, it was extracted earlier,
             // so the download is skipped and the editor opens straight away.
-            if (new File(sb.toString()).exists()) {
+            if (new File(destinationDirectoryPath + fileName).exists()) {
                 checkAndOpenCreateVideoActivity(effectClass);
                 return;
             }
             downloadDialog.show();
-            ((AsyncTask) new DownloadFileFromURL(effectClass.getAsset_url(), downloadDirectoryPath + fileName, download_progress, effectClass.getAssets_size(), downloadProgress, downloadDialog)).execute(new String[0]);
+            new DownloadFileFromURL(effectClass.getAsset_url(), downloadDirectoryPath + fileName, download_progress, effectClass.getAssets_size(), downloadProgress, downloadDialog).execute();
         }
 
         /**
@@ -643,13 +639,13 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
             TextView txtProgress;
             int videosize;
 
-            DownloadFileFromURL(String VideoPath2, String DownloadVideoPath2, TextView txtProgress2, int videosize2, RoundedHorizontalProgressBar progesbar, Dialog downloadDialog2) {
-                this.DownloadVideoPath = DownloadVideoPath2;
-                this.VideoPath = VideoPath2;
-                this.txtProgress = txtProgress2;
-                this.videosize = videosize2;
-                this.downloadProgress = progesbar;
-                this.downloadDialog = downloadDialog2;
+            DownloadFileFromURL(String VideoPath, String DownloadVideoPath, TextView txtProgress, int videosize, RoundedHorizontalProgressBar downloadProgress, Dialog downloadDialog) {
+                this.DownloadVideoPath = DownloadVideoPath;
+                this.VideoPath = VideoPath;
+                this.txtProgress = txtProgress;
+                this.videosize = videosize;
+                this.downloadProgress = downloadProgress;
+                this.downloadDialog = downloadDialog;
             }
 
             protected void onPreExecute() {
@@ -675,16 +671,13 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
                         if (readBytes == -1 || !CategoryVideoListAdapter.this.flagstop) {
                             break;
                         }
-                        total += (long) readBytes;
+                        total += readBytes;
                         // Percent is computed from the asset size declared in the effect, not from
                         // the connection's content length. For example, total 512000 with
                         // videosize 1024000 gives 50. If videosize is 0, the division throws
                         // ArithmeticException, which the catch below logs, and the loop ends.
-                        int avg = (int) ((100 * total) / ((long) this.videosize));
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("");
-                        sb.append(avg);
-                        publishProgress(new String[]{sb.toString()});
+                        int avg = (int) ((100 * total) / this.videosize);
+                        publishProgress("" + avg);
                         output.write(data, 0, readBytes);
                     }
                     output.flush();
@@ -695,17 +688,13 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
                 return null;
             }
 
-            protected void onProgressUpdate(String... f_url) {
+            protected void onProgressUpdate(String... progress) {
                 try {
                     // The declared size can be smaller than the real download, which gives
                     // percentages above 100. Those are shown as 100.
-                    if (Integer.parseInt(f_url[0]) <= 100) {
-                        this.downloadProgress.setProgress(Integer.parseInt(f_url[0]));
-                        TextView textView = this.txtProgress;
-                        StringBuilder sb = new StringBuilder();
-                        sb.append(Integer.parseInt(f_url[0]));
-                        sb.append("%");
-                        textView.setText(sb.toString());
+                    if (Integer.parseInt(progress[0]) <= 100) {
+                        this.downloadProgress.setProgress(Integer.parseInt(progress[0]));
+                        this.txtProgress.setText(Integer.parseInt(progress[0]) + "%");
                     } else {
                         this.downloadProgress.setProgress(100);
                         this.txtProgress.setText("100%");
@@ -713,10 +702,7 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("===>>>>");
-                sb2.append(Integer.parseInt(f_url[0]));
-                Log.d("Downloading Progress", sb2.toString());
+                Log.d("Downloading Progress", "===>>>>" + Integer.parseInt(progress[0]));
             }
 
             protected void onPostExecute(String file_url) {
@@ -724,26 +710,17 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
                 // extract, delete the zip, and open the editor. Otherwise the user cancelled or the
                 // transfer failed. The flag is then reset for the next download and any partial
                 // file is deleted.
-                if (file_url == null && new File((String) this.DownloadVideoPath).exists() && CategoryVideoListAdapter.this.flagstop) {
+                if (file_url == null && new File(this.DownloadVideoPath).exists() && CategoryVideoListAdapter.this.flagstop) {
                     try {
-                        String str = Utils.getDataDirectoryPath((Activity) CategoryVideoListAdapter.this.context);
-                        StringBuilder sb = new StringBuilder();
-                        sb.append(CategoryVideoListAdapter.this.fileName);
-                        sb.append(File.separator);
                         // Extraction goes to dataPath + fileName + separator. GetDataFromLocal and
                         // downloadFile look up this same folder to find an already prepared
                         // effect.
-                        ZipFileManager.unZipDirectory(this.DownloadVideoPath, str.concat(sb.toString()));
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append(" ");
-                        sb2.append(new File(this.DownloadVideoPath).delete());
-                        Log.d("DELETED ", sb2.toString());
+                        ZipFileManager.unZipDirectory(this.DownloadVideoPath, Utils.getDataDirectoryPath((Activity) context) + fileName + File.separator);
+                        Log.d("DELETED ", " " + new File(this.DownloadVideoPath).delete());
                         checkAndOpenCreateVideoActivity(effectClass);
                         downloadDialog.dismiss();
                     } catch (Error error) {
-                        StringBuilder sb3 = new StringBuilder();
-                        sb3.append(error.toString());
-                        Log.e("IOEXCEPTION: ", sb3.toString());
+                        Log.e("IOEXCEPTION: ", error.toString());
                     }
                 } else {
                     // This branch is reached after a cancel or a failure, and it resets the shared
@@ -763,11 +740,7 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
         @SuppressLint("Range")
         private boolean checkStoragePermission() {
             // Both permissions must be granted for a download to start.
-            return ContextCompat.checkSelfPermission(this.context, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
-        }
-
-        final CategoryActivity getCategoryActivity() {
-            return CategoryActivity.this;
+            return ContextCompat.checkSelfPermission(this.context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
         }
 
         /**
@@ -780,10 +753,10 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
                     downloadFile();
                 } else {
                     Dialog nointernetDialog = new Dialog(context);
-                    nointernetDialog.requestWindowFeature(1);
-                    nointernetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    nointernetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    nointernetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     nointernetDialog.setContentView(R.layout.dialog_nointernet);
-                    ((LinearLayout) nointernetDialog.findViewById(R.id.dialog_ll)).setOnClickListener(new View.OnClickListener() {
+                    nointernetDialog.findViewById(R.id.dialog_ll).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             nointernetDialog.dismiss();
                             onStartButtonTap();
@@ -797,9 +770,6 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
         }
 
         private class GetDataFromLocal extends AsyncTask<Void, Void, Void> {
-            private GetDataFromLocal() {
-            }
-
             protected void onPreExecute() {
                 super.onPreExecute();
             }
@@ -810,7 +780,6 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
              * pointed at it.
              */
             protected Void doInBackground(Void... voids) {
-                CategoryActivity categoryActivity = getCategoryActivity();
                 EffectClass effectClass = CategoryVideoListAdapter.this.effectClass;
                 if (effectClass == null) {
                     return null;
@@ -822,10 +791,7 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
                 if (!isInsideDirectory(dataPath, fileName)) {
                     return null;
                 }
-                StringBuilder sb = new StringBuilder();
-                sb.append(dataPath);
-                sb.append(fileName);
-                File dataFile = new File(sb.toString());
+                File dataFile = new File(dataPath + fileName);
                 if (!dataFile.exists()) {
                     return null;
                 }
@@ -870,14 +836,13 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
     }
 
     /**
-     * 268468224 combines NEW_TASK and CLEAR_TASK, so back always returns to a fresh MainActivity
-     * task instead of the previous screen.
+     * NEW_TASK with CLEAR_TASK, so back always returns to a fresh MainActivity task instead of
+     * the previous screen.
      */
     public void onBackPressed() {
-        Intent a = new Intent(CategoryActivity.this, MainActivity.class);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-        a.setFlags(268468224);
-        startActivity(a);
+        Intent intent = new Intent(CategoryActivity.this, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
         finish();
     }
 
@@ -888,10 +853,9 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
 
     public void onInternetConnectivityChanged(boolean isConnected) {
         if (isConnected) {
-            CategoryVideoListAdapter categoryVideoListAdapter2 = this.categoryVideoListAdapter;
             // On reconnect, data is fetched only if the list is still empty, so content already
             // shown is not reloaded; it is only uncovered again.
-            if (categoryVideoListAdapter2 != null && categoryVideoListAdapter2.getItemCount() == 0) {
+            if (categoryVideoListAdapter != null && categoryVideoListAdapter.getItemCount() == 0) {
                 fetchEffectsList(this.listType);
                 return;
             }
@@ -905,8 +869,8 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_first);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setContentView(R.layout.activity_first);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // One shared, non-cancellable dialog is shown during the 600 ms wait before every
@@ -924,25 +888,25 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
 
         }
 
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         toggle.setDrawerIndicatorEnabled(false);
-        toggle.setHomeAsUpIndicator((int) R.mipmap.manu_item);
-        drawer.setScrimColor(0);
+        toggle.setHomeAsUpIndicator(R.mipmap.manu_item);
+        drawer.setScrimColor(Color.TRANSPARENT);
         toggle.syncState();
         toggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                drawer.openDrawer((int) GravityCompat.START);
+                drawer.openDrawer(GravityCompat.START);
             }
         });
-        NavigationView navView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navView = findViewById(R.id.nav_view);
         navView.setNavigationItemSelectedListener(this);
         navView.setItemIconTintList(null);
         drawer.setDrawerListener(toggle);
         mAppBarConfiguration = new AppBarConfiguration.Builder(R.id.nav_home, R.id.nav_gallery, R.id.nav_slideshow, R.id.nav_tools, R.id.nav_share, R.id.nav_send).setDrawerLayout(drawer).build();
         bind();
-        Glide.with(this).load(Integer.valueOf(R.raw.loading)).into(loadingImg);
-        adslayout = (TextView) findViewById(R.id.adslayout);
+        Glide.with(this).load(R.raw.loading).into(loadingImg);
+        adslayout = findViewById(R.id.adslayout);
         internetAvailabilityChecker = InternetAvailabilityChecker.getInstance();
         // This activity is registered as a connectivity listener and receives callbacks in
         // onInternetConnectivityChanged.
@@ -951,17 +915,16 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
         // there.
         setVideoListRecyclerViewAdapter();
         askForPermission();
-        this.swipeToRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        this.swipeToRefresh = findViewById(R.id.swipe_refresh_layout);
         this.swipeToRefresh.setColorSchemeResources(R.color.notification_color);
         this.swipeToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public void onRefresh() {
-                CategoryActivity categoryActivity = CategoryActivity.this;
-                categoryActivity.fetchEffectsList(categoryActivity.listType);
+                fetchEffectsList(listType);
                 // The spinner stops at once; loading is shown by the progress container instead.
                 CategoryActivity.this.swipeToRefresh.setRefreshing(false);
             }
         });
-        rl_search = (ImageView) findViewById(R.id.rl_search);
+        rl_search = findViewById(R.id.rl_search);
         rl_search.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 CategoryActivity.this.startActivity(new Intent(CategoryActivity.this, SearchActivity.class));
@@ -1027,12 +990,7 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/plain");
                     intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("\nLet me recommend you this application\n\n");
-                    sb.append("https://play.google.com/store/apps/details?id=");
-                    sb.append("com.example.statusapp");
-                    sb.append("\n\n");
-                    intent.putExtra("android.intent.extra.TEXT", sb.toString());
+                    intent.putExtra("android.intent.extra.TEXT", "\nLet me recommend you this application\n\nhttps://play.google.com/store/apps/details?id=com.example.statusapp\n\n");
                     startActivity(Intent.createChooser(intent, "choose one"));
                     break;
                 } catch (Exception e) {
@@ -1041,28 +999,24 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
             case R.id.rate:
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
-                // FLAG_ACTIVITY_NO_HISTORY | FLAG_ACTIVITY_MULTIPLE_TASK | FLAG_ACTIVITY_NEW_DOCUMENT
-                goToMarket.addFlags(1208483840);
+                goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
                     startActivity(goToMarket);
                     break;
-                } catch (ActivityNotFoundException e2) {
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("http://play.google.com/store/apps/details?id=");
-                    sb2.append(getPackageName());
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb2.toString())));
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                     break;
                 }
             case R.id.trending:
                 break;
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer((int) GravityCompat.START);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
 
     void setProgressView() {
-        frameListRecyclerView.setVisibility(8);
-        progressContainer.setVisibility(0);
+        frameListRecyclerView.setVisibility(View.GONE);
+        progressContainer.setVisibility(View.VISIBLE);
     }
 
     public boolean onSupportNavigateUp() {
@@ -1070,9 +1024,8 @@ public class CategoryActivity extends BaseActivity implements InternetConnectivi
     }
 
     void setVideoListRecyclerViewAdapter() {
-        // Two columns with orientation 1 (vertical), so rows with different thumbnail heights pack
-        // in a staggered grid.
-        frameListRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        // Two vertical columns, so rows with different thumbnail heights pack in a staggered grid.
+        frameListRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         categoryVideoListAdapter = new CategoryVideoListAdapter(this);
         frameListRecyclerView.addItemDecoration(new VideoThemeItemDecoration(Application.getContext(), 8));
         frameListRecyclerView.setAdapter(categoryVideoListAdapter);
