@@ -399,11 +399,11 @@ public class CategoryWiseActivity extends BaseActivity implements
         }
 
         // Portrait height for 540-wide videos, landscape height otherwise
-        private int getVideoHeight(int videoWidth, int videoHeight) {
+        private int getVideoHeight(int videoWidth, int thumbWidth) {
             if (videoWidth == 540) {
-                return 16 * videoHeight / 9;
+                return 16 * thumbWidth / 9;
             } else {
-                return 9 * videoHeight / 16;
+                return 9 * thumbWidth / 16;
             }
         }
 
@@ -666,8 +666,8 @@ public class CategoryWiseActivity extends BaseActivity implements
                     }
                 });
                 adslayout = downloadDialog.findViewById(R.id.adslayout);
-                FrameLayout nativead = (FrameLayout) downloadDialog.findViewById(R.id.Admob_Native_Frame);
-                TextView tv_effect_name = (TextView) downloadDialog.findViewById(R.id.tv_effect_name);
+                FrameLayout nativead = downloadDialog.findViewById(R.id.Admob_Native_Frame);
+                TextView tv_effect_name = downloadDialog.findViewById(R.id.tv_effect_name);
                 tv_effect_name.setText(effectClass.getName());
                 downloadProgress = downloadDialog.findViewById(R.id.rh_progress_bar);
                 download_progress = downloadDialog.findViewById(R.id.download_progress);

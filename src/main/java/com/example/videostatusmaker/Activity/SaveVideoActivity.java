@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -261,19 +262,19 @@ public class SaveVideoActivity extends BaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_save);
+        setContentView(R.layout.activity_save);
         loadNativeAd();
-        this.pauseBtn = (ImageView) findViewById(R.id.iv_pause);
-        this.playBtn = (ImageView) findViewById(R.id.iv_play);
-        this.playerCardView = (CardView) findViewById(R.id.cv_player_parent);
-        this.playerView = (PlayerView) findViewById(R.id.pv_video_player);
-        this.iv_whatsapp = (ImageView) findViewById(R.id.iv_whatsapp);
-        this.iv_facebook = (ImageView) findViewById(R.id.iv_facebook);
-        this.iv_instagram = (ImageView) findViewById(R.id.iv_instagram);
-        this.iv_more = (ImageView) findViewById(R.id.iv_more);
-        this.bt_full_player = (Button) findViewById(R.id.bt_full_player);
-        this.cv_next = (LinearLayout) findViewById(R.id.cv_next);
-        getWindow().addFlags(128);
+        this.pauseBtn = findViewById(R.id.iv_pause);
+        this.playBtn = findViewById(R.id.iv_play);
+        this.playerCardView = findViewById(R.id.cv_player_parent);
+        this.playerView = findViewById(R.id.pv_video_player);
+        this.iv_whatsapp = findViewById(R.id.iv_whatsapp);
+        this.iv_facebook = findViewById(R.id.iv_facebook);
+        this.iv_instagram = findViewById(R.id.iv_instagram);
+        this.iv_more = findViewById(R.id.iv_more);
+        this.bt_full_player = findViewById(R.id.bt_full_player);
+        this.cv_next = findViewById(R.id.cv_next);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.accountProvider = AccountProvider.sharedClass(this);
         this.effectClass = BaseActivity.selectedEffectClass;
         this.videoUrl = getIntent().getStringExtra(StringUtils.SAVED_FILE_PATH);
@@ -342,11 +343,11 @@ public class SaveVideoActivity extends BaseActivity {
     }
 
     /**
-     * Starts CategoryActivity with the fixed flag set in 268468224. Nothing here calls finish().
+     * Starts CategoryActivity as a new task with the old one cleared. Nothing here calls finish().
      */
     void openMainActivity() {
         Intent intent = new Intent(this, CategoryActivity.class);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
@@ -392,7 +393,6 @@ public class SaveVideoActivity extends BaseActivity {
      * copy, and the player is rebuilt on it because its old source file no longer exists.
      */
     void saveVideoToGallery() {
-        StringBuilder stringBuilder;
         try {
             this.newFilePath = Utils.getExternalOutputFileName(this);
             Utils.copyFile(this.videoUrl, this.newFilePath);
@@ -408,10 +408,7 @@ public class SaveVideoActivity extends BaseActivity {
             this.simpleExoPlayer = null;
             setExoPlayer();
         } catch (IOException e) {
-            stringBuilder = new StringBuilder();
-            stringBuilder.append("");
-            stringBuilder.append(e.toString());
-            Log.e("Error: ", stringBuilder.toString());
+            Log.e("Error: ", e.toString());
         }
     }
 
@@ -420,11 +417,10 @@ public class SaveVideoActivity extends BaseActivity {
      * simpleExoPlayer held.
      */
     void setExoPlayer() {
-        BandwidthMeter bandwidthMeter;
         try {
             // Adding and removing listeners here does nothing; the estimate is always 0 and the
             // transfer listener always null.
-            bandwidthMeter = new BandwidthMeter() {
+            BandwidthMeter bandwidthMeter = new BandwidthMeter() {
                 public void addEventListener(Handler eventHandler, BandwidthMeter.EventListener eventListener) {
                 }
 
@@ -446,10 +442,7 @@ public class SaveVideoActivity extends BaseActivity {
             this.simpleExoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(this.trackSelector).setBandwidthMeter(bandwidthMeter).build();
 
         } catch (Exception e) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("");
-            stringBuilder.append(e.toString());
-            Log.e("videoActivity", "exp_player" + stringBuilder.toString());
+            Log.e("videoActivity", "exp_player" + e.toString());
         }
         this.dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
         this.extractorsFactory = new DefaultExtractorsFactory();
@@ -488,7 +481,7 @@ public class SaveVideoActivity extends BaseActivity {
                 Log.d("PlayerABC", "onPlayerStateChanged");
                 try {
                     // Rewind and stop once playback has ended
-                    if (simpleExoPlayer != null && playbackState == 4) {
+                    if (simpleExoPlayer != null && playbackState == Player.STATE_ENDED) {
                         if (simpleExoPlayer == null) {
                             return;
                         }
@@ -562,7 +555,6 @@ public class SaveVideoActivity extends BaseActivity {
 
     @SuppressLint({"LongLogTag"})
     public void shareVideoWithPackage(String packageName) {
-        StringBuilder stringBuilder;
         if (!this.isVideoSaved) {
             saveVideoToGallery();
         }
@@ -575,17 +567,14 @@ public class SaveVideoActivity extends BaseActivity {
             try {
                 Intent share = new Intent("android.intent.action.SEND");
                 share.setPackage(packageName);
-                share.addFlags(268435456);
+                share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 share.putExtra("android.intent.extra.STREAM", videoUri);
                 share.putExtra("android.intent.extra.TEXT", StringUtils.SHARE_TEXT + " " + StringUtils.PLAY_STORE_URL);
                 share.setType("video/*");
                 // The chooser wraps an intent already pinned to packageName.
                 startActivity(Intent.createChooser(share, "Share File Using!"));
             } catch (Exception e) {
-                stringBuilder = new StringBuilder();
-                stringBuilder.append("");
-                stringBuilder.append(e);
-                Log.e("Exception +++++++++++++++++++++++", stringBuilder.toString());
+                Log.e("Exception +++++++++++++++++++++++", e.toString());
             }
         }
 

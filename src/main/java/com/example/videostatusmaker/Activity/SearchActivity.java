@@ -27,7 +27,7 @@ public class SearchActivity extends BaseActivity {
     /**
      * This is the same list object as CategoryActivity.effectList, not a copy.
      */
-    List<EffectClass> arrayList;
+    List<EffectClass> effectList;
     EditText et_search;
     ImageView iv_back;
     ImageView iv_cancel_search;
@@ -41,7 +41,7 @@ public class SearchActivity extends BaseActivity {
         this.et_search.getText().clear();
         // Hidden after the clear, whose search("") shows it.
         this.iv_cancel_search.setVisibility(View.GONE);
-        this.searchAdapter.add(this.arrayList);
+        this.searchAdapter.add(this.effectList);
         this.searchAdapter.notifyDataSetChanged();
         InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
         View view = getCurrentFocus();
@@ -59,8 +59,8 @@ public class SearchActivity extends BaseActivity {
      */
     private void search(String query) {
         this.iv_cancel_search.setVisibility(View.VISIBLE);
-        List<EffectClass> list = new ArrayList();
-        for (EffectClass effectClass : this.arrayList) {
+        List<EffectClass> list = new ArrayList<>();
+        for (EffectClass effectClass : this.effectList) {
             if (effectClass.getName().toLowerCase().contains(query.toLowerCase())) {
                 list.add(effectClass);
             }
@@ -71,12 +71,12 @@ public class SearchActivity extends BaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_search);
-        this.arrayList = CategoryActivity.effectList;
-        this.iv_cancel_search = (ImageView) findViewById(R.id.iv_cancel_search);
-        this.rv_search_templates = (RecyclerView) findViewById(R.id.rv_search_templates);
+        setContentView(R.layout.activity_search);
+        this.effectList = CategoryActivity.effectList;
+        this.iv_cancel_search = findViewById(R.id.iv_cancel_search);
+        this.rv_search_templates = findViewById(R.id.rv_search_templates);
         this.rv_search_templates.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        this.et_search = (EditText) findViewById(R.id.et_search);
+        this.et_search = findViewById(R.id.et_search);
         this.et_search.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -95,9 +95,9 @@ public class SearchActivity extends BaseActivity {
 
             }
         });
-        this.searchAdapter = new SearchAdapter(this, this.arrayList);
+        this.searchAdapter = new SearchAdapter(this, this.effectList);
         this.rv_search_templates.setAdapter(this.searchAdapter);
-        this.iv_back = (ImageView) findViewById(R.id.iv_back);
+        this.iv_back = findViewById(R.id.iv_back);
         this.iv_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 onBackPressed();

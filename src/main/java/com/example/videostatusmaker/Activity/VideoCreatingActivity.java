@@ -234,8 +234,7 @@ public class VideoCreatingActivity extends BaseActivity {
      * same index keeps the list size and the order of the other slots.
      */
     private void handleCropResult(Intent data) {
-        Intent intent = data;
-        Uri resultUri = Uri.parse(intent.getStringExtra("cropUrl"));
+        Uri resultUri = Uri.parse(data.getStringExtra("cropUrl"));
 
         if (resultUri != null) {
             String filePath = resultUri.getPath();
@@ -688,8 +687,8 @@ public class VideoCreatingActivity extends BaseActivity {
         goBackDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         goBackDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         goBackDialog.setContentView(R.layout.dialog_go_back);
-        TextView adsLabel = (TextView) goBackDialog.findViewById(R.id.adslayout);
-        FrameLayout frameLayout = (FrameLayout) goBackDialog.findViewById(R.id.Admob_Native_Frame);
+        TextView adsLabel = goBackDialog.findViewById(R.id.adslayout);
+        FrameLayout frameLayout = goBackDialog.findViewById(R.id.Admob_Native_Frame);
 
 
 
@@ -753,7 +752,7 @@ public class VideoCreatingActivity extends BaseActivity {
             public void onAdLoaded(Ad ad) {
                 // native banner Ad is loaded and ready to be displayed
                 View adView = NativeBannerAdView.render(VideoCreatingActivity.this, nativeBannerAd, NativeBannerAdView.Type.HEIGHT_50);
-                LinearLayout nativeBannerAdContainer = (LinearLayout) findViewById(R.id.native_banner_ad_container);
+                LinearLayout nativeBannerAdContainer = findViewById(R.id.native_banner_ad_container);
                 nativeBannerAdContainer.addView(adView);
             }
 
@@ -842,9 +841,9 @@ public class VideoCreatingActivity extends BaseActivity {
             } else if (requestCode == SELECT_MUSIC) {
                 // Stored for the "-ss" argument in createVideo.
                 startTime = intent.getStringExtra(START_TIME);
-                selectedAudioClass = (AudioClass) Parcels.unwrap(intent.getParcelableExtra(AUDIO_PATH));
+                selectedAudioClass = Parcels.unwrap(intent.getParcelableExtra(AUDIO_PATH));
                 setIsMusicSelected();
-            } else if (requestCode == 100 || requestCode == 69) {
+            } else if (requestCode == SELECT_IMAGE || requestCode == 69) {
                 handleCropResult(intent);
             }
         }
@@ -936,14 +935,14 @@ public class VideoCreatingActivity extends BaseActivity {
         }
 
 
-        imageSelectionRecyclerView = (RecyclerView) findViewById(R.id.rv_image_selection);
-        musicImageView = (ImageView) findViewById(R.id.iv_music);
-        playerParentCardView = (CardView) findViewById(R.id.cv_player_parent);
-        playerView = (PlayerView) findViewById(R.id.pv_video_player);
-        videoPreviewLayout = (RelativeLayout) findViewById(R.id.rl_video_preview);
-        bt_full_player = (Button) findViewById(R.id.bt_full_player);
-        ib_icon_back = (ImageView) findViewById(R.id.ib_icon_back);
-        cv_next = (RelativeLayout) findViewById(R.id.cv_next);
+        imageSelectionRecyclerView = findViewById(R.id.rv_image_selection);
+        musicImageView = findViewById(R.id.iv_music);
+        playerParentCardView = findViewById(R.id.cv_player_parent);
+        playerView = findViewById(R.id.pv_video_player);
+        videoPreviewLayout = findViewById(R.id.rl_video_preview);
+        bt_full_player = findViewById(R.id.bt_full_player);
+        ib_icon_back = findViewById(R.id.ib_icon_back);
+        cv_next = findViewById(R.id.cv_next);
         // Keeps the screen on during a render, which can be long.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The effect is handed over through a static field on BaseActivity, and it must be set
@@ -1165,7 +1164,7 @@ public class VideoCreatingActivity extends BaseActivity {
 
                 try {
                     // 4 is the "ended" playback state
-                    if (simpleExoPlayer != null && playbackState == 4) {
+                    if (simpleExoPlayer != null && playbackState == Player.STATE_ENDED) {
                         if (simpleExoPlayer == null) {
                             return;
                         }
@@ -1280,14 +1279,13 @@ public class VideoCreatingActivity extends BaseActivity {
     }
 
     /**
-     * Sends the picked image to CropActivity. The result arrives with request code 100 and is
-     * stored in the tapped slot.
+     * Sends the picked image to CropActivity. The result arrives with request code SELECT_IMAGE
+     * and is stored in the tapped slot.
      */
     void startCrop(Uri source) {
-        new StringBuilder().append(Utils.getCacheDirectoryPath(this)).append("image").append(tappedImageIndex).append(".png");
         Intent intent = new Intent(this, CropActivity.class);
         intent.putExtra("mUrl", source);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, SELECT_IMAGE);
     }
 
 

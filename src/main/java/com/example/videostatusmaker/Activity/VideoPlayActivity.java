@@ -323,7 +323,7 @@ public class VideoPlayActivity extends BaseActivity {
             // adslayout is reassigned here to the dialog's view when an effect is present,
             // replacing the one found in the activity layout after this method returns. onCreate
             // calls this method before that findViewById, so in fact the activity's view wins.
-            adslayout = (TextView) downloadDialog.findViewById(R.id.adslayout);
+            adslayout = downloadDialog.findViewById(R.id.adslayout);
 
             TextView effect_name = downloadDialog.findViewById(R.id.tv_effect_name);
             effect_name.setText(effectClass.getName());
@@ -541,7 +541,7 @@ public class VideoPlayActivity extends BaseActivity {
                         // publishing the progress....
                         // After this onProgressUpdate will be called
                         int progress = (int) (((total * 100) / videosize));
-                        publishProgress("" + (int) progress);
+                        publishProgress("" + progress);
 
                         // writing data to file
                         output.write(data, 0, count);
@@ -815,12 +815,10 @@ public class VideoPlayActivity extends BaseActivity {
                 try {
                     if (simpleExoPlayer != null) {
                         switch (playbackState) {
-                            // buffering
-                            case 2:
+                            case Player.STATE_BUFFERING:
                                 loaderView.setVisibility(View.VISIBLE);
                                 break;
-                            // ended
-                            case 4:
+                            case Player.STATE_ENDED:
                                 if (simpleExoPlayer == null) {
 
                                     return;
@@ -833,11 +831,9 @@ public class VideoPlayActivity extends BaseActivity {
                                 simpleExoPlayer.setPlayWhenReady(false);
                                 resetVideoPlaying();
                                 break;
-                            // idle
-                            case 1:
+                            case Player.STATE_IDLE:
                                 break;
-                            // ready
-                            case 3:
+                            case Player.STATE_READY:
                                 // The create button appears only once, on the first ready state,
                                 // and only when an effect is being previewed. Saved videos never
                                 // show it.
