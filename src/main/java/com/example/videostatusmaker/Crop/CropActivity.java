@@ -77,22 +77,22 @@ public class CropActivity extends BaseActivity {
      * can be found.
      */
     public static String getPathFromURI(Context context, Uri uri) {
-        String str = null;
+        String path = null;
         // Plain content and file Uris are handled here; document Uris from the storage providers
         // are unpacked by authority below.
-        if (Build.VERSION.SDK_INT < 19 || !DocumentsContract.isDocumentUri(context, uri)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || !DocumentsContract.isDocumentUri(context, uri)) {
             if ("content".equalsIgnoreCase(uri.getScheme())) {
-                str = getDataColumn(context, uri, null, null);
+                path = getDataColumn(context, uri, null, null);
             } else if ("file".equalsIgnoreCase(uri.getScheme())) {
-                str = uri.getPath();
+                path = uri.getPath();
             }
-            return str;
+            return path;
         } else if (isExternalStorageDocument(uri)) {
             String[] split = DocumentsContract.getDocumentId(uri).split(":");
             // Only the primary volume is mapped to a path; document ids for other volumes give
             // null.
             if (!"primary".equalsIgnoreCase(split[0])) {
-                return str;
+                return null;
             }
             return Environment.getExternalStorageDirectory() + "/" + split[1];
         } else if (isDownloadsDocument(uri)) {
@@ -100,25 +100,26 @@ public class CropActivity extends BaseActivity {
             // The downloads document id is parsed as a number; an id that is not numeric has no
             // row there, so no path is found.
             try {
-                return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue()), null, null);
+                return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(documentId)), null, null);
             } catch (NumberFormatException e) {
-                return str;
+                return null;
             }
         } else if (!isMediaDocument(uri)) {
-            return str;
+            return null;
         } else {
-            String[] split2 = DocumentsContract.getDocumentId(uri).split(":");
-            String str2 = split2[0];
-            Uri uri2 = null;
-            // For a type other than image, video or audio, uri2 stays null and no path is found.
-            if ("image".equals(str2)) {
-                uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            } else if ("video".equals(str2)) {
-                uri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            } else if ("audio".equals(str2)) {
-                uri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+            String[] split = DocumentsContract.getDocumentId(uri).split(":");
+            String type = split[0];
+            Uri contentUri = null;
+            // For a type other than image, video or audio, contentUri stays null and no path is
+            // found.
+            if ("image".equals(type)) {
+                contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            } else if ("video".equals(type)) {
+                contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+            } else if ("audio".equals(type)) {
+                contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             }
-            return uri2 == null ? str : getDataColumn(context, uri2, "_id=?", new String[]{split2[1]});
+            return contentUri == null ? null : getDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
         }
     }
 
@@ -126,10 +127,10 @@ public class CropActivity extends BaseActivity {
      * Reads the "_data" column of the first matching row, or returns null when there is no cursor
      * or no row; the cursor is always closed.
      */
-    public static String getDataColumn(Context context, Uri uri, String str, String[] strArr) {
+    public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(uri, new String[]{"_data"}, str, strArr, null);
+            cursor = context.getContentResolver().query(uri, new String[]{"_data"}, selection, selectionArgs, null);
             if (cursor == null || !cursor.moveToFirst()) {
                 return null;
             }
@@ -237,10 +238,6 @@ public class CropActivity extends BaseActivity {
             relParms.width = (imageData.getImgWidth() * height) / imageData.getImgHeight();
             relParms.height = height;
         }
-        new StringBuilder().append("Width : ").append(width).append("\tHeight : ").append(height);
-        new StringBuilder().append("Width : ").append(imageData.getImgWidth()).append("\tHeight : ")
-                .append(imageData.getImgHeight()).append("\nF_Width : ").append(relParms.width)
-                .append("\tF_Height : ").append(relParms.height);
         layoutBlur.setLayoutParams(relParms);
 
 
@@ -250,7 +247,7 @@ public class CropActivity extends BaseActivity {
         imgDone.setOnClickListener(new DoneClickListener());
         imgBack.setOnClickListener(new BackClickListener());
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // setMin needs API 26; on older versions the bar can go down to 0, which
             // onStopTrackingTouch treats as 1.
             mSeekBarBlur.setMin(1);
@@ -356,7 +353,6 @@ public class CropActivity extends BaseActivity {
         @Override
         public void onStopTrackingTouch(SeekBar seekbar) {
             int increasedProgress = seekbar.getProgress();
-            new StringBuilder().append("Progress: ").append(increasedProgress);
 
             if (increasedProgress == 0) {
                 increasedProgress = 1;
