@@ -4,9 +4,12 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -17,6 +20,7 @@ import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.example.videostatusmaker.R;
+import com.example.videostatusmaker.statusSaver.adapter.StatusAdapter;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdListener;
@@ -58,7 +62,7 @@ public class DisplayActivity extends AppCompatActivity {
 
     public void loadnativebanner() {
 
-        nativeBannerAd = new com.facebook.ads.NativeBannerAd(this, getApplication().getString(R.string.fbnativebanner));
+        nativeBannerAd = new NativeBannerAd(this, getApplication().getString(R.string.fbnativebanner));
 
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
@@ -66,10 +70,10 @@ public class DisplayActivity extends AppCompatActivity {
 
                 // Runs after the ad loads; assumes the layout has a native_banner_ad_container, or
                 // findViewById returns null and addView fails.
-                View inflate = NativeBannerAdView.render(DisplayActivity.this, nativeBannerAd, NativeBannerAdView.Type.HEIGHT_50);
-                LinearLayout linearLayout = (LinearLayout) findViewById(R.id.native_banner_ad_container);
+                View adView = NativeBannerAdView.render(DisplayActivity.this, nativeBannerAd, NativeBannerAdView.Type.HEIGHT_50);
+                LinearLayout nativeAdContainer = findViewById(R.id.native_banner_ad_container);
                 // Add ad view to your ad container
-                linearLayout.addView(inflate);
+                nativeAdContainer.addView(adView);
 
                 }
 
@@ -101,29 +105,27 @@ public class DisplayActivity extends AppCompatActivity {
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Window feature 1 removes the title bar and must be requested before setContentView; flag
-        // 1024 is full screen.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setRequestedOrientation(1);
+        // The title bar must be removed before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_display);
-        // Flag 128 keeps the screen on while the status is shown.
-        getWindow().addFlags(128);
-        getWindow().setFlags(1024, 1024);
+        // Keeps the screen on while the status is shown.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         loadnativebanner();
-        this.displayIV = (ImageView) findViewById(R.id.displayIV);
-        this.displayVV = (VideoView) findViewById(R.id.displayVV);
+        this.displayIV = findViewById(R.id.displayIV);
+        this.displayVV = findViewById(R.id.displayVV);
         if (isImageFile(SaveStoryActivity.path)) {
             Glide.with(this).load(SaveStoryActivity.path).into(this.displayIV);
-            // Visibility 0 is VISIBLE and 4 is INVISIBLE, so the hidden view keeps its layout
-            // space.
-            this.displayIV.setVisibility(0);
-            this.displayVV.setVisibility(4);
+            // The hidden view is INVISIBLE, so it keeps its layout space.
+            this.displayIV.setVisibility(View.VISIBLE);
+            this.displayVV.setVisibility(View.INVISIBLE);
         } else if (isVideoFile(SaveStoryActivity.path)) {
             this.displayVV.setVideoPath(SaveStoryActivity.path);
             this.displayVV.start();
-            this.displayIV.setVisibility(4);
-            this.displayVV.setVisibility(0);
+            this.displayIV.setVisibility(View.INVISIBLE);
+            this.displayVV.setVisibility(View.VISIBLE);
         }
         this.builder = new AlertDialog.Builder(this);
         this.builder.setTitle("Confirm Delete....");
@@ -132,11 +134,11 @@ public class DisplayActivity extends AppCompatActivity {
         this.builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // The return value of delete is ignored, so the toast and result code 10 are sent
-                // even if deletion failed; the caller uses 10 to refresh its list.
+                // The return value of delete is ignored, so the toast and DELETED_STATUS are sent
+                // even if deletion failed; the caller uses DELETED_STATUS to refresh its list.
                 new File(SaveStoryActivity.path).delete();
                 Toast.makeText(DisplayActivity.this, "Status is deleted!!!", Toast.LENGTH_SHORT).show();
-                DisplayActivity.this.setResult(10, new Intent());
+                DisplayActivity.this.setResult(StatusAdapter.DELETED_STATUS, new Intent());
                 DisplayActivity.this.finish();
             }
         });
@@ -146,7 +148,7 @@ public class DisplayActivity extends AppCompatActivity {
                 dialogInterface.cancel();
             }
         });
-        this.btnBack = (ImageView) findViewById(R.id.btnBack);
+        this.btnBack = findViewById(R.id.btnBack);
         this.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -162,8 +164,8 @@ public class DisplayActivity extends AppCompatActivity {
         if (isVideoFile(SaveStoryActivity.path)) {
             this.displayVV.setVideoPath(SaveStoryActivity.path);
             this.displayVV.start();
-            this.displayIV.setVisibility(4);
-            this.displayVV.setVisibility(0);
+            this.displayIV.setVisibility(View.INVISIBLE);
+            this.displayVV.setVisibility(View.VISIBLE);
         }
     }
 
@@ -183,13 +185,13 @@ public class DisplayActivity extends AppCompatActivity {
 
         } else if (isVideoFile(SaveStoryActivity.path)) {
             Uri uriForFile = FileProvider.getUriForFile(this, "fileUri.GenericFileProvider", new File(SaveStoryActivity.path));
-            Intent intent2 = new Intent("android.intent.action.SEND");
-            intent2.setType("*/*");
-            intent2.setPackage("com.whatsapp");
-            // Flag 1 grants read permission on the URI to the receiving app.
-            intent2.addFlags(1);
-            intent2.putExtra("android.intent.extra.STREAM", uriForFile);
-            startActivity(intent2);
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("*/*");
+            intent.setPackage("com.whatsapp");
+            // The receiving app may read the URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.putExtra("android.intent.extra.STREAM", uriForFile);
+            startActivity(intent);
         }
 
     }
@@ -199,17 +201,17 @@ public class DisplayActivity extends AppCompatActivity {
         if (isImageFile(SaveStoryActivity.path)) {
             File file = new File(SaveStoryActivity.path);
             Intent intent = new Intent("android.intent.action.SEND");
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType("image/*");
             intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "fileUri.GenericFileProvider", file));
             startActivity(Intent.createChooser(intent, "Share via"));
         } else if (isVideoFile(SaveStoryActivity.path)) {
             Uri uriForFile = FileProvider.getUriForFile(this, "fileUri.GenericFileProvider", new File(SaveStoryActivity.path));
-            Intent intent2 = new Intent("android.intent.action.SEND");
-            intent2.setType("*/*");
-            intent2.addFlags(1);
-            intent2.putExtra("android.intent.extra.STREAM", uriForFile);
-            startActivity(intent2);
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("*/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.putExtra("android.intent.extra.STREAM", uriForFile);
+            startActivity(intent);
         }
     }
 }

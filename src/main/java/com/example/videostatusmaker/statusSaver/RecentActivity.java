@@ -1,8 +1,11 @@
 package com.example.videostatusmaker.statusSaver;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -34,16 +37,16 @@ public class RecentActivity extends FragmentActivity implements TabLayout.OnTabS
 
     public void loadnativebanner() {
 
-        nativeBannerAd = new com.facebook.ads.NativeBannerAd(this, getApplication().getString(R.string.fbnativebanner));
+        nativeBannerAd = new NativeBannerAd(this, getApplication().getString(R.string.fbnativebanner));
 
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
 
-                View inflate = NativeBannerAdView.render(RecentActivity.this, nativeBannerAd, NativeBannerAdView.Type.HEIGHT_50);
-                LinearLayout linearLayout = (LinearLayout) findViewById(R.id.native_banner_ad_container);
+                View adView = NativeBannerAdView.render(RecentActivity.this, nativeBannerAd, NativeBannerAdView.Type.HEIGHT_50);
+                LinearLayout nativeAdContainer = findViewById(R.id.native_banner_ad_container);
                 // Add ad view to your ad container
-                linearLayout.addView(inflate);
+                nativeAdContainer.addView(adView);
             }
 
             @Override
@@ -74,21 +77,21 @@ public class RecentActivity extends FragmentActivity implements TabLayout.OnTabS
     @SuppressLint({"WrongConstant"})
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setRequestedOrientation(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_recent);
-        getWindow().addFlags(128);
-        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         loadnativebanner();
-        this.simpleViewPager = (ViewPager) findViewById(R.id.simpleViewPager);
-        this.tabLayout = (TabLayout) findViewById(R.id.simpleTabLayout);
-        TabLayout.Tab tabAt = this.tabLayout.newTab();
-        tabAt.setText("Status");
-        this.tabLayout.addTab(tabAt);
-        TabLayout.Tab tabAt3 = this.tabLayout.newTab();
-        tabAt3.setText("Save Status");
-        this.tabLayout.addTab(tabAt3);
+        this.simpleViewPager = findViewById(R.id.simpleViewPager);
+        this.tabLayout = findViewById(R.id.simpleTabLayout);
+        TabLayout.Tab statusTab = this.tabLayout.newTab();
+        statusTab.setText("Status");
+        this.tabLayout.addTab(statusTab);
+        TabLayout.Tab savedTab = this.tabLayout.newTab();
+        savedTab.setText("Save Status");
+        this.tabLayout.addTab(savedTab);
         // The page count comes from the tab count, so the tabs must be added before the adapter is
         // built.
         this.adapter = new Pager_Adapter(getSupportFragmentManager(), this.tabLayout.getTabCount());
@@ -97,7 +100,7 @@ public class RecentActivity extends FragmentActivity implements TabLayout.OnTabS
         // other direction.
         this.simpleViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
         this.tabLayout.setOnTabSelectedListener(this);
-        this.btnBack = (ImageView) findViewById(R.id.btnBack);
+        this.btnBack = findViewById(R.id.btnBack);
         this.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -44,8 +44,8 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
 
         MyViewHolder(View view) {
             super(view);
-            this.statusIV = (ImageView) view.findViewById(R.id.statusIV);
-            this.btnSave = (Button) view.findViewById(R.id.btnSave);
+            this.statusIV = view.findViewById(R.id.statusIV);
+            this.btnSave = view.findViewById(R.id.btnSave);
         }
     }
 
@@ -68,8 +68,8 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
                 StatusAdapter.this.fragment.startActivityForResult(new Intent(StatusAdapter.this.fragment.getActivity(), DisplayActivity.class), DELETED_STATUS);
             }
         });
-        // Visibility 0 is VISIBLE and 8 is GONE: only the Status page saves.
-        myViewHolder.btnSave.setVisibility(this.canSave ? 0 : 8);
+        // Only the Status page saves.
+        myViewHolder.btnSave.setVisibility(this.canSave ? View.VISIBLE : View.GONE);
         myViewHolder.btnSave.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 File file = new File(SaveStatusFragment.getSaveDirectoryPath() + new File(path).getName());

@@ -58,11 +58,11 @@ public class StatusFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_status, viewGroup, false);
-        this.statusRV = (RecyclerView) inflate.findViewById(R.id.statusRV);
+        View view = layoutInflater.inflate(R.layout.fragment_status, viewGroup, false);
+        this.statusRV = view.findViewById(R.id.statusRV);
         this.statusRV.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         loadStatus();
-        return inflate;
+        return view;
     }
 
     void loadStatus() {
