@@ -22,9 +22,9 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        btn_main_templates = (Button) findViewById(R.id.btn_main_templates);
-        btn_main_my_creations = (Button) findViewById(R.id.btn_main_my_creations);
-        btn_main_status_saver = (Button) findViewById(R.id.btn_main_status_saver);
+        btn_main_templates = findViewById(R.id.btn_main_templates);
+        btn_main_my_creations = findViewById(R.id.btn_main_my_creations);
+        btn_main_status_saver = findViewById(R.id.btn_main_status_saver);
 
         btn_main_templates.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -82,7 +82,7 @@ public class MusicListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music_list);
-        rv_music_list = (RecyclerView) findViewById(R.id.rv_music_list);
+        rv_music_list = findViewById(R.id.rv_music_list);
         rv_music_list.setLayoutManager(new LinearLayoutManager(this));
         fetchAudioList();
         musicListAdapter = new MusicListAdapter();
@@ -99,10 +99,10 @@ public class MusicListActivity extends BaseActivity {
 
             MusicViewHolder(View view) {
                 super(view);
-                iv_music_album_art = (ImageView) view.findViewById(R.id.iv_music_album_art);
-                tv_music_title = (TextView) view.findViewById(R.id.tv_music_title);
-                tv_music_album = (TextView) view.findViewById(R.id.tv_music_album);
-                tv_music_duration = (TextView) view.findViewById(R.id.tv_music_duration);
+                iv_music_album_art = view.findViewById(R.id.iv_music_album_art);
+                tv_music_title = view.findViewById(R.id.tv_music_title);
+                tv_music_album = view.findViewById(R.id.tv_music_album);
+                tv_music_duration = view.findViewById(R.id.tv_music_duration);
             }
         }
 

@@ -67,7 +67,7 @@ public class MyCreationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_creation);
-        rv_my_creation = (RecyclerView) findViewById(R.id.rv_my_creation);
+        rv_my_creation = findViewById(R.id.rv_my_creation);
         // Two columns, as the adapter sizes each item to half the screen width.
         rv_my_creation.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         loadSavedVideos();

@@ -108,8 +108,8 @@ public class PhotoChooseActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_choose);
-        rv_photo_folders = (RecyclerView) findViewById(R.id.rv_photo_folders);
-        rv_photo_images = (RecyclerView) findViewById(R.id.rv_photo_images);
+        rv_photo_folders = findViewById(R.id.rv_photo_folders);
+        rv_photo_images = findViewById(R.id.rv_photo_images);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
@@ -133,7 +133,7 @@ public class PhotoChooseActivity extends BaseActivity {
 
             FolderViewHolder(View view) {
                 super(view);
-                tv_photo_folder_name = (TextView) view.findViewById(R.id.tv_photo_folder_name);
+                tv_photo_folder_name = view.findViewById(R.id.tv_photo_folder_name);
             }
         }
 
@@ -169,7 +169,7 @@ public class PhotoChooseActivity extends BaseActivity {
 
             ImageViewHolder(View view) {
                 super(view);
-                iv_photo_image = (ImageView) view.findViewById(R.id.iv_photo_image);
+                iv_photo_image = view.findViewById(R.id.iv_photo_image);
             }
         }
 

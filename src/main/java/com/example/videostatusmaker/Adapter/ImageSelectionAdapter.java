@@ -36,10 +36,10 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter<ImageSelectionAd
 
         MyViewHolder(View view) {
             super(view);
-            this.selectedImageView = (ImageView) view.findViewById(R.id.iv_selected);
-            this.selectImageLayout = (FrameLayout) view.findViewById(R.id.fl_image_select);
-            this.txtNumber = (TextView) view.findViewById(R.id.txtNumber);
-            this.thmub = (ImageView) view.findViewById(R.id.thmub);
+            this.selectedImageView = view.findViewById(R.id.iv_selected);
+            this.selectImageLayout = view.findViewById(R.id.fl_image_select);
+            this.txtNumber = view.findViewById(R.id.txtNumber);
+            this.thmub = view.findViewById(R.id.thmub);
         }
     }
 
@@ -56,8 +56,7 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter<ImageSelectionAd
      * A null list counts as zero items, but onBindViewHolder does not check for null.
      */
     public int getItemCount() {
-        ArrayList<String> arrayList = imageArray;
-        return arrayList != null?arrayList.size():0;
+        return imageArray != null ? imageArray.size() : 0;
     }
 
     public void onBindViewHolder(final MyViewHolder myViewHolder, final int i) {
@@ -65,7 +64,7 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter<ImageSelectionAd
         myViewHolder.txtNumber.setText(String.valueOf(i + 1));
         // A non-empty entry is taken as a file path and decoded at full size on every bind.
         if (!imageArray.get(i).equals("")) {
-            myViewHolder.selectedImageView.setImageBitmap(BitmapFactory.decodeFile((String) imageArray.get(i), new BitmapFactory.Options()));
+            myViewHolder.selectedImageView.setImageBitmap(BitmapFactory.decodeFile(imageArray.get(i), new BitmapFactory.Options()));
             myViewHolder.selectedImageView.setVisibility(View.VISIBLE);
 
         } else {

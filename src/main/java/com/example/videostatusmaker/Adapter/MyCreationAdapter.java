@@ -35,8 +35,8 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.My
 
         MyViewHolder(View view) {
             super(view);
-            this.effectImageView = (ImageView) view.findViewById(R.id.iv_theme_image);
-            this.iv_select = (ImageView) view.findViewById(R.id.iv_select);
+            this.effectImageView = view.findViewById(R.id.iv_theme_image);
+            this.iv_select = view.findViewById(R.id.iv_select);
         }
     }
 
@@ -56,12 +56,12 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.My
      * example, a 540-wide video with a 500 column gives 500*16/9 = 888 (integer division
      * truncates); any other width gives 500*9/16 = 281.
      */
-    private int getVideoHeight(int videoWidth, int videoHeight) {
+    private int getVideoHeight(int videoWidth, int columnWidth) {
         int afterHeight = 0;
         if (videoWidth == 540) {
-            afterHeight = videoHeight * 16 / 9;
+            afterHeight = columnWidth * 16 / 9;
         } else {
-            afterHeight = videoHeight * 9 / 16;
+            afterHeight = columnWidth * 9 / 16;
         }
         return afterHeight;
     }
@@ -87,7 +87,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.My
 
             // Passes a null effect together with the video path.
             public void onClick(View view) {
-            ((MyCreationActivity) (MyCreationAdapter.this).context).checkAndOpenVideoPlayerActivity(null, (String) (MyCreationAdapter.this).videosList.get(i));
+            ((MyCreationActivity) context).checkAndOpenVideoPlayerActivity(null, videosList.get(i));
            }
         });
     }

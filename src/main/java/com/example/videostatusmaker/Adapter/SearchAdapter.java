@@ -26,7 +26,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
 
         MyViewHolder(View view) {
             super(view);
-            this.tv_trending_search = (TextView) view.findViewById(R.id.tv_trending_search);
+            this.tv_trending_search = view.findViewById(R.id.tv_trending_search);
         }
     }
 
@@ -51,11 +51,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
     }
 
     public void onBindViewHolder(final MyViewHolder myViewHolder, final int i) {
-        myViewHolder.tv_trending_search.setText(((EffectClass) this.effectList.get(i)).getName());
+        myViewHolder.tv_trending_search.setText(this.effectList.get(i).getName());
         myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             // Passes an empty path because the item is identified by its effect.
             public void onClick(View view) {
-                ((BaseActivity) SearchAdapter.this.context).checkAndOpenVideoPlayerActivity((EffectClass) SearchAdapter.this.effectList.get(i), "");
+                ((BaseActivity) SearchAdapter.this.context).checkAndOpenVideoPlayerActivity(SearchAdapter.this.effectList.get(i), "");
             }
         });
     }

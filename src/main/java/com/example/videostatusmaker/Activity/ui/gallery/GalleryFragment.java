@@ -24,9 +24,9 @@ public class GalleryFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.galleryViewModel = ViewModelProviders.of(this).get(GalleryViewModel.class);
         // attachToRoot is false because the caller adds the returned view to the container itself.
-        View inflate = layoutInflater.inflate(R.layout.fragment_gallery, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.fragment_gallery, viewGroup, false);
         // Declared final so the anonymous callback below can capture it.
-        final TextView textView = (TextView) inflate.findViewById(R.id.text_gallery);
+        final TextView textView = root.findViewById(R.id.text_gallery);
         // The callback only copies each new string into the TextView, and lives as long as this
         // view, so a view made again after the back stack gets the only one.
         this.galleryViewModel.getText().observe(getViewLifecycleOwner(), new Observer<String>() {
@@ -34,6 +34,6 @@ public class GalleryFragment extends Fragment {
                 textView.setText(str);
             }
         });
-        return inflate;
+        return root;
     }
 }

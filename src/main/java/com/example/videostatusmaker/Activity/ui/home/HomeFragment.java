@@ -23,15 +23,15 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.homeViewModel = ViewModelProviders.of(this).get(HomeViewModel.class);
         // attachToRoot is false because the caller adds the returned view to the container.
-        View inflate = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
         // Final so the anonymous callback can capture it.
-        final TextView textView = (TextView) inflate.findViewById(R.id.text_home);
+        final TextView textView = root.findViewById(R.id.text_home);
         // Each string the view model publishes is copied straight into the TextView.
         this.homeViewModel.getText().observe(getViewLifecycleOwner(), new Observer<String>() {
             public void onChanged(String str) {
                 textView.setText(str);
             }
         });
-        return inflate;
+        return root;
     }
 }

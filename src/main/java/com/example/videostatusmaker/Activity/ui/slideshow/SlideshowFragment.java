@@ -23,15 +23,15 @@ public class SlideshowFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.slideshowViewModel = ViewModelProviders.of(this).get(SlideshowViewModel.class);
         // attachToRoot is false because the caller adds the returned view to the container.
-        View inflate = layoutInflater.inflate(R.layout.fragment_slideshow, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.fragment_slideshow, viewGroup, false);
         // Final so the anonymous callback can capture it.
-        final TextView textView = (TextView) inflate.findViewById(R.id.text_slideshow);
+        final TextView textView = root.findViewById(R.id.text_slideshow);
         // Each string the view model publishes is copied straight into the TextView.
         this.slideshowViewModel.getText().observe(getViewLifecycleOwner(), new Observer<String>() {
             public void onChanged(String str) {
                 textView.setText(str);
             }
         });
-        return inflate;
+        return root;
     }
 }

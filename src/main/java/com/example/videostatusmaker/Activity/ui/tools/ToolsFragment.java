@@ -23,15 +23,15 @@ public class ToolsFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.toolsViewModel = ViewModelProviders.of(this).get(ToolsViewModel.class);
         // attachToRoot is false because the caller adds the returned view to the container.
-        View inflate = layoutInflater.inflate(R.layout.fragment_tools, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.fragment_tools, viewGroup, false);
         // Final so the anonymous callback can capture it.
-        final TextView textView = (TextView) inflate.findViewById(R.id.text_tools);
+        final TextView textView = root.findViewById(R.id.text_tools);
         // Each string the view model publishes is copied straight into the TextView.
         this.toolsViewModel.getText().observe(getViewLifecycleOwner(), new Observer<String>() {
             public void onChanged(String str) {
                 textView.setText(str);
             }
         });
-        return inflate;
+        return root;
     }
 }
