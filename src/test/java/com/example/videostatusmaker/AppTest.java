@@ -76,9 +76,9 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 1, 12, 14, 15 and 16 (issue 5), and every screen opening as its caller starts it (issue 2). */
+/** The launcher, My Creations, the drawer and its fragments, the ad wait, the grid's thumbnails, and every screen opening as its caller starts it. */
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class AppTest {
 
     @Before
     public void setUp() {

@@ -77,7 +77,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 7-11: fill the slots of an unpacked template, crop, add a song, render with ffmpeg, save and share. */
+/** Fill the slots of an unpacked template, crop, add a song, render with ffmpeg, save and share. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeVideoTest {
     /** The device's media store: answers the picker's and the song list's queries with the files the test made. */

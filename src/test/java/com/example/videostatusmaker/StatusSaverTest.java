@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 13: the status saver, from MainActivity's "Status Saver" button, on files put on the device. */
+/** The status saver, from MainActivity's "Status Saver" button, on files put on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusSaverTest {
     private static final String MEDIA = "stubs/videostatus/server/media/love_hearts/";

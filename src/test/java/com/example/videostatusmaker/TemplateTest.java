@@ -71,9 +71,9 @@ import java.util.zip.ZipOutputStream;
 
 import videostatus.server.TemplateServer;
 
-/** Jobs 2-6 (issue 3): template list, categories, search, preview and download, on the server stand-in. */
+/** Template list, categories, search, preview and download, on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class TemplateJobsTest {
+public class TemplateTest {
     static final List<String> ALL = List.of("Love Hearts", "Birthday Wishes");
     TemplateServer server;
 
@@ -237,10 +237,12 @@ public class TemplateJobsTest {
         RecyclerView grid = filledGrid(c);
         VideoPlayActivity preview = preview(c, grid);
         View create = preview.findViewById(R.id.create_button);
-        assertEquals(View.GONE, create.getVisibility());
+        PlayerView player = preview.findViewById(R.id.pv_video_player);
+        // The player may get ready while the screen opens; until then the button stays hidden.
+        assertTrue(create.getVisibility() == View.GONE || player.getPlayer().getPlaybackState() == Player.STATE_READY);
         assertEquals(server.baseUrl() + "preview/love_hearts.mp4", playing(preview));
         until("the player ready", () -> create.getVisibility() == View.VISIBLE);
-        assertEquals(Player.STATE_READY, ((PlayerView) preview.findViewById(R.id.pv_video_player)).getPlayer().getPlaybackState());
+        assertEquals(Player.STATE_READY, player.getPlayer().getPlaybackState());
 
         shadowOf(preview.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
