@@ -1163,7 +1163,6 @@ public class VideoCreatingActivity extends BaseActivity {
                 Log.d("PlayerABC", "onPlayerStateChanged");
 
                 try {
-                    // 4 is the "ended" playback state
                     if (simpleExoPlayer != null && playbackState == Player.STATE_ENDED) {
                         if (simpleExoPlayer == null) {
                             return;
